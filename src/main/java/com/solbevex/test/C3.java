@@ -1,0 +1,7 @@
+package com.solbevex.test;
+
+/**
+ * Empty package-private class.
+ */
+class C3 {
+}

@@ -1,0 +1,7 @@
+package net.tordavan.app.danpin.api;
+
+/**
+ * Declares no members.
+ */
+public class UdpClient {
+}

@@ -1,0 +1,9 @@
+package net.tordavan.app.danpin.events;
+
+/**
+ * 派发刷新消息
+ *
+ */
+
+public class DpMainViewEvent {
+}

@@ -1,0 +1,9 @@
+package net.tordavan.app.danpin.events;
+
+/**
+ * 布防
+ *
+ */
+
+public class SingleAnFangEvent {
+}
