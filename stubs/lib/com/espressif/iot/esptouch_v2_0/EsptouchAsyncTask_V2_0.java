@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Espressif smart-config wrapper, protocol 2.0 (com.espressif.iot.esptouch_v2_0):
+ * smart-config of protocol-2.0 devices. Smart-config is a device protocol and there is no device,
+ * so nothing is sent out. Written from the app's callers (DpAddHostStepTwoActivity,
+ * DpAddHareWareStepTwoActivity, DpResetWifiActivity), not from the vendor's code.
+ */
+package com.espressif.iot.esptouch_v2_0;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Smart-config for devices with protocol 2.0: execute(ssid, password) would broadcast the Wi-Fi
+ * credentials until stop() or the time limit. Here it only waits for that end; the app learns of
+ * success from the gateway relay, not from this task.
+ */
+public class EsptouchAsyncTask_V2_0 extends AsyncTask<String, Void, Void> {
+
+    private static final String TAG = "EsptouchAsyncTask_V2_0";
+    private static final long TIME_LIMIT_S = 60;
+
+    private final CountDownLatch stopped = new CountDownLatch(1);
+
+    public EsptouchAsyncTask_V2_0(Activity activity) {
+    }
+
+    @Override
+    protected Void doInBackground(String... params) {
+        Log.i(TAG, "smart-config for ssid " + params[0] + " (nothing is sent)");
+        try {
+            stopped.await(TIME_LIMIT_S, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return null;
+    }
+
+    /**
+     * Ends the task.
+     */
+    public void stop() {
+        stopped.countDown();
+        cancel(false);
+    }
+}
