@@ -170,7 +170,7 @@ public class AreaManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         map.put((Integer) (node.getId()), isChecked);
                     }
                     // 如果当昂被选中则所有子节点都选中,不选中所有子节点不选中
-                    for (Node children : node.getChildren()) {
+                    for (Node children : (List<Node>) node.getChildren()) {
                         //如果机位被选中，则所有子节点都选中
                         map.put((Integer) (children.getId()), isChecked);
 

@@ -216,7 +216,7 @@ public class HostManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         hardwareMap.put((Integer) (node.getId()), isChecked);
                         // Checking a gateway cascades to its direct tasks only, since this tree
                         // has just two levels.
-                        for (Node children : node.getChildren()) {
+                        for (Node children : (List<Node>) node.getChildren()) {
                             //如果机位被选中，则所有子节点都选中
                             map.put((Integer) (children.getId()), isChecked);
                             if (isChecked) {

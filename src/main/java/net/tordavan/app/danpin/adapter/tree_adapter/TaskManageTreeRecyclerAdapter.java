@@ -266,7 +266,7 @@ public class TaskManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         // tasknum entries get the new state, and the parent id is added to hs once
                         // per child on top of the add above. For example, a parent with three
                         // children leaves its id in hs four times.
-                        for (Node childrenOneNode : node.getChildren()) {
+                        for (Node childrenOneNode : (List<Node>) node.getChildren()) {
                             map.put((Integer) childrenOneNode.getId(), isChecked);
                             if (isChecked) {
                                 hs.add((Integer) childrenOneNode.getpId());
