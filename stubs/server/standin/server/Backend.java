@@ -52,7 +52,7 @@ final class Backend implements StandIns.Service {
             "get_yuemasUsers", "update_yuemasUsers", "delete_yuemasUsers", "add_yuemasUsers", "addequipment",
             "updateequipment", "addscene", "deleteequipment", "sharingequipment", "querymyequipmentalllist",
             "queryequipmentid", "addremotebutton", "setbuttoncode", "querysingleproductlist", "addfeedback",
-            "save_op_log", "hardwareVersion", "getSysconfig", "updateAnfang", "anfangStatus", "getplayerinfo",
+            "save_op_log", "hardwareVersion", "appversion", "getSysconfig", "updateAnfang", "anfangStatus", "getplayerinfo",
             "queryarealist", "saveorupdatearea", "updatearea", "queryarealists", "deletearea", "querytasklists",
             "addtask", "deletetask", "queryscenelist", "querytaskequipmentconditionlist", "querysingletasklist",
             "updatetask", "updatetaskswitch", "addtaskequipmentcondition", "updatetaskcondition",
@@ -173,6 +173,8 @@ final class Backend implements StandIns.Service {
             case "addfeedback": return addFeedback(r);
             case "save_op_log": return saveOperationLog(r);
             case "hardwareVersion": return hardwareVersion(r);
+            case "appversion": return ok("content", map("version_code", State.APP_VERSION_CODE,
+                    "version_name", State.APP_VERSION_NAME, "url", "http://portal.example/HOMEPRO/app/download"));
             case "getSysconfig":
                 return ok("url", "http://backend.example/HOMEPRO/deviceLinks?code=" + need(r, "code"));
             case "updateAnfang": return updateAnfang(r);

@@ -31,6 +31,9 @@ final class State {
     /** Firmware of the devices as they leave the factory, and the latest firmware offered. */
     static final String FACTORY_VERSION = "V1.0.0100";
     static final String LATEST_VERSION = "V1.0.0102";
+    /** The newest release of the app itself (the update check), the one this build is. */
+    static final int APP_VERSION_CODE = 1;
+    static final String APP_VERSION_NAME = "1.0";
     /** The one Wi-Fi network the AP-mode gateway can see. */
     static final String HOME_SSID = "HomeWiFi";
     static final String HOME_PASSWORD = "12345678";
