@@ -1,0 +1,127 @@
+package standin.console;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+
+import standin.Host;
+
+/**
+ * The console's session: runs inside Robolectric (so the app's classes, manifest and resources are
+ * those of the build), launches the app through {@link Phone}, then reads one command per line
+ * from standard input and does the phone's part. Not a test: {@link Main} runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleSession {
+
+    static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
+            + " | item <id> <n> | back | wait <seconds> | scan <text> | say <words> | push <json>"
+            + " | wifi <ssid> | launch | quit";
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone();
+        System.out.println(HELP);
+        phone.launch();
+        report(phone);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (true) {
+            System.out.print("> ");
+            System.out.flush();
+            if ((line = in.readLine()) == null) {
+                break;
+            }
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] w = line.split("\\s+", 2);
+            String arg = w.length > 1 ? w[1] : "";
+            if (w[0].equals("quit")) {
+                break;
+            }
+            try {
+                command(phone, w[0], arg);
+            } catch (IllegalArgumentException e) {
+                System.out.println("error: " + e.getMessage());
+            } catch (RuntimeException e) {
+                StringWriter sw = new StringWriter();
+                e.printStackTrace(new PrintWriter(sw));
+                System.out.println("the app failed: " + sw);
+            }
+            report(phone);
+        }
+        System.out.println("(console ended)");
+    }
+
+    private static void command(Phone phone, String cmd, String arg) {
+        String[] a = arg.split("\\s+", 2);
+        switch (cmd) {
+            case "screen":
+                System.out.print(phone.screen());
+                break;
+            case "tap":
+                phone.tap(arg);
+                break;
+            case "longtap":
+                phone.longTap(arg);
+                break;
+            case "type":
+                phone.type(a[0], a.length > 1 ? a[1] : "");
+                break;
+            case "item":
+                if (a.length < 2) {
+                    throw new IllegalArgumentException("item <id> <n>");
+                }
+                phone.item(a[0], Integer.parseInt(a[1]));
+                break;
+            case "back":
+                phone.back();
+                break;
+            case "wait":
+                phone.waitSeconds(arg.isEmpty() ? 1 : Double.parseDouble(arg));
+                break;
+            case "scan":
+                Host.scan(arg);
+                phone.settle();
+                break;
+            case "say":
+                Host.say(arg);
+                phone.settle();
+                break;
+            case "push":
+                Host.push(arg);
+                phone.settle();
+                break;
+            case "wifi":
+                phone.wifi(arg);
+                break;
+            case "launch":
+                phone.launch();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command; " + HELP);
+        }
+    }
+
+    private static void report(Phone phone) {
+        for (String e : phone.events()) {
+            System.out.println(e);
+        }
+        Activity top = phone.top();
+        if (top != null) {
+            System.out.println("[" + top.getClass().getSimpleName() + (phone.dialog() != null ? " + dialog" : "") + "]");
+        } else {
+            System.out.println("[the app has left the screen; \"launch\" taps its icon again]");
+        }
+    }
+}

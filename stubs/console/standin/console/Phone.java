@@ -1,0 +1,571 @@
+package standin.console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The phone's part, for the app running under Robolectric (its host on this machine). Robolectric
+ * only records what the app starts, so this class does what Android would: it launches the
+ * launcher activity, keeps the activity stack (cover, finish, results, clear-top), starts the
+ * services the app starts, and lets the main looper run in step with real time so that network
+ * replies arrive. It also does what a person does: read the screen, tap, type, pick a row, press
+ * Back, and change the Wi-Fi. The console and the tests drive the app through it.
+ */
+public class Phone {
+
+    /** One activity on the stack and, if it was started for a result, who waits for it. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent requestIntent;
+        final boolean forResult;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent requestIntent, boolean forResult) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestIntent = requestIntent;
+            this.forResult = forResult;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private final List<String> log = new ArrayList<String>();
+    private int toasts;
+
+    public Phone() {
+        // A phone plays any sound it is given; Robolectric's player needs to be told each one.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        shadowOf(wifiManager()).setScanResults(new ArrayList<ScanResult>());
+    }
+
+    private WifiManager wifiManager() {
+        return (WifiManager) app.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+    }
+
+    /**
+     * Starts the app as the launcher does and lets it settle. The person holding the phone allows
+     * what the app asks for (its manifest's permissions).
+     */
+    public Activity launch() {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest has no launcher activity");
+        }
+        open(intent, null, false);
+        settle();
+        return top();
+    }
+
+    /** The activity in front, or null when the app has left the screen. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** What happened since the last call (activities opened and closed, outside intents, toasts). */
+    public List<String> events() {
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            log.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<String> out = new ArrayList<String>(log);
+        log.clear();
+        return out;
+    }
+
+    /** Runs the main looper and starts/finishes activities and services until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = startServices() | startActivities() | finishActivities();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Lets the given time pass, in real time for the network and in the app's clock alike. */
+    public void waitSeconds(double seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        long last = System.nanoTime();
+        while (true) {
+            long now = System.nanoTime();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(now - last));
+            last = now;
+            settle();
+            if (now >= end) {
+                return;
+            }
+            try {
+                Thread.sleep(Math.min(50, Math.max(1, (end - now) / 1000000)));
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName c = intent.getComponent();
+            Class<? extends Service> cls = appClass(c, Service.class);
+            if (cls == null) {
+                continue;
+            }
+            ServiceController<? extends Service> sc = services.get(cls.getName());
+            if (sc == null) {
+                sc = Robolectric.buildService(cls, intent).create();
+                services.put(cls.getName(), sc);
+                log.add("service started: " + cls.getSimpleName());
+            }
+            sc.withIntent(intent).startCommand(0, 1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean startActivities() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            // Robolectric logs each start in two lists at once: the intents, and the intents with
+            // their request code (-1 when no result is wanted).
+            ShadowActivity.IntentForResult ifr = nextStartedForResult();
+            open(intent, top(), ifr != null && ifr.requestCode >= 0);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private static ShadowActivity.IntentForResult nextStartedForResult() {
+        try {
+            Object si = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method m = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+            m.setAccessible(true);
+            return (ShadowActivity.IntentForResult) m.invoke(si);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Class<? extends T> appClass(ComponentName c, Class<T> kind) {
+        if (c == null || !app.getPackageName().equals(c.getPackageName())) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(c.getClassName(), false, app.getClassLoader());
+            return kind.isAssignableFrom(cls) ? (Class<? extends T>) cls : null;
+        } catch (ClassNotFoundException e) {
+            log.add("no such class in the app: " + c.getClassName());
+            return null;
+        }
+    }
+
+    private void open(Intent intent, Activity caller, boolean forResult) {
+        Class<? extends Activity> cls = appClass(intent.getComponent(), Activity.class);
+        if (cls == null) {
+            log.add("outside the app: " + intent);
+            if (forResult && caller != null) {
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = -1;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    at = i;
+                    break;
+                }
+            }
+            if (at >= 0) {
+                while (stack.size() > at + 1) {
+                    destroy(stack.remove(stack.size() - 1));
+                }
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    Entry e = stack.get(at);
+                    e.controller.restart();
+                    e.controller.newIntent(intent);
+                    e.controller.resume();
+                    log.add("back to: " + cls.getSimpleName());
+                    return;
+                }
+                destroy(stack.remove(at));
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(ac, caller, intent, forResult));
+        ac.setup();
+        ShadowLooper.idleMainLooper();
+        createSurfaces(ac.get().getWindow().getDecorView());
+        if (below != null) {
+            below.controller.stop();
+        }
+        log.add("opened: " + cls.getSimpleName());
+    }
+
+    /** A phone makes each shown SurfaceView's surface; Robolectric does not, so tell their callbacks. */
+    private static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                cb.surfaceCreated(holder);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                createSurfaces(g.getChildAt(i));
+            }
+        }
+    }
+
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.activity();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            destroy(e);
+            log.add("closed: " + a.getClass().getSimpleName());
+            changed = true;
+            Activity back = top();
+            if (wasTop && back != null) {
+                Entry b = stack.get(stack.size() - 1);
+                b.controller.restart();
+                if (e.forResult && e.caller == back) {
+                    ShadowActivity sa = shadowOf(a);
+                    shadowOf(back).receiveResult(e.requestIntent, sa.getResultCode(), sa.getResultIntent());
+                }
+                b.controller.resume();
+            } else if (e.forResult && e.caller != null && !e.caller.isDestroyed()) {
+                ShadowActivity sa = shadowOf(a);
+                shadowOf(e.caller).receiveResult(e.requestIntent, sa.getResultCode(), sa.getResultIntent());
+            }
+        }
+        return changed;
+    }
+
+    private void destroy(Entry e) {
+        Activity a = e.activity();
+        if (a.isDestroyed()) {
+            return;
+        }
+        ActivityController<? extends Activity> c = e.controller;
+        try {
+            c.pause();
+        } catch (RuntimeException ignored) {
+            // already paused
+        }
+        try {
+            c.stop();
+        } catch (RuntimeException ignored) {
+            // already stopped
+        }
+        c.destroy();
+    }
+
+    // ---- the screen ------------------------------------------------------------------------
+
+    /** The dialog in front, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The window roots in front: the popup, then the dialog, then the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        if (popup() != null) {
+            roots.add(popup().getContentView());
+        }
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The foreground activity, the open dialog and popup, each shown view, and the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("activity: ").append(a == null ? "(none: the app has left the screen)" : a.getClass().getSimpleName()).append('\n');
+        if (popup() != null) {
+            sb.append("popup:\n");
+            describe(popup().getContentView(), sb);
+        }
+        if (dialog() != null) {
+            sb.append("dialog:\n");
+            describe(dialog().getWindow().getDecorView(), sb);
+        }
+        if (a != null) {
+            describe(a.getWindow().getDecorView(), sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("last toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Shown and on the screen (not a pager's page beside the current one). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private void describe(View v, StringBuilder sb) {
+        if (!onScreen(v)) {
+            return;
+        }
+        String id = idName(v);
+        boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText);
+        if (id != null && v instanceof ViewGroup && !v.isClickable() && !(v instanceof AdapterView)
+                && !(v instanceof RecyclerView)) {
+            id = null; // a plain container
+        }
+        if (id != null || text) {
+            sb.append("  ").append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+            if (v instanceof TextView) {
+                sb.append("  \"").append(((TextView) v).getText()).append('"');
+                CharSequence hint = ((TextView) v).getHint();
+                if (v instanceof EditText && ((TextView) v).length() == 0 && hint != null) {
+                    sb.append("  hint \"").append(hint).append('"');
+                }
+            }
+            if (v instanceof CompoundButton) {
+                sb.append(((CompoundButton) v).isChecked() ? "  [checked]" : "  [not checked]");
+            }
+            if (!v.isEnabled()) {
+                sb.append("  (disabled)");
+            }
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                sb.append("  (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
+            } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                sb.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The view's id name; a framework id (a dialog's buttons) is given as android:name. */
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            Resources r = v.getResources();
+            String pkg = r.getResourcePackageName(v.getId());
+            String name = r.getResourceEntryName(v.getId());
+            if (pkg.equals("android")) {
+                return v instanceof TextView || v.isClickable() ? "android:" + name : null;
+            }
+            return name;
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The first shown view, front window first, whose id name or exact text is the given one. */
+    public View find(String name) {
+        for (View root : roots()) {
+            View v = find(root, name);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view shows with id or text \"" + name + "\"");
+    }
+
+    private static View find(View v, String name) {
+        if (!onScreen(v)) {
+            return null;
+        }
+        if (name.equals(idName(v)) || (v instanceof TextView && name.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), name);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- what a person does ----------------------------------------------------------------
+
+    public void tap(String name) {
+        View v = find(name);
+        if (!v.performClick() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
+            ((View) v.getParent()).performClick();
+        }
+        settle();
+    }
+
+    public void longTap(String name) {
+        find(name).performLongClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        ((TextView) find(name)).setText(text);
+        settle();
+    }
+
+    /** Clicks row n of the list (ListView, GridView, ExpandableListView flat position, RecyclerView). */
+    public void item(String name, int n) {
+        View v = find(name);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (row == null) {
+                row = list.getAdapter().getView(n, null, list);
+            }
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                rv.scrollToPosition(n);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+                h = rv.findViewHolderForAdapterPosition(n);
+            }
+            if (h == null) {
+                throw new IllegalArgumentException(name + " has no row " + n);
+            }
+            h.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(name + " is not a list");
+        }
+        settle();
+    }
+
+    /** The Back key: to the popup or dialog in front first, as on a phone. */
+    public void back() {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog() != null) {
+            pressBack(dialog().getWindow().getDecorView());
+        } else if (top() != null) {
+            pressBack(top().getWindow().getDecorView());
+        }
+        settle();
+    }
+
+    private static void pressBack(View window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The phone joins the Wi-Fi network of that name; the app hears of it as it would. */
+    public void wifi(String ssid) {
+        WifiManager wm = wifiManager();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setMacAddress("02:00:00:00:00:02");
+        shadowOf(wm).setConnectionInfo(info);
+        List<ScanResult> seen = new ArrayList<ScanResult>(wm.getScanResults());
+        seen.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+        shadowOf(wm).setScanResults(seen);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+}
