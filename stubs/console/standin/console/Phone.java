@@ -3,6 +3,7 @@ package standin.console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,10 +143,22 @@ public class Phone {
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = startServices() | startActivities() | finishActivities();
+            tellTasks();
             if (!changed) {
                 return;
             }
         }
+    }
+
+    /** What the phone's task list says is in front: the app's top activity, else the home screen. */
+    private void tellTasks() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        Activity top = top();
+        task.topActivity = top != null ? top.getComponentName() : new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        task.baseActivity = stack.isEmpty() ? task.topActivity : stack.get(0).activity().getComponentName();
+        task.numActivities = Math.max(1, stack.size());
+        ActivityManager am = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     /** Lets the given time pass, in real time for the network and in the app's clock alike. */
@@ -269,7 +283,9 @@ public class Phone {
         }
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
         stack.add(new Entry(ac, caller, intent, forResult));
-        ac.setup();
+        ac.create();
+        tellTasks();
+        ac.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         createSurfaces(ac.get().getWindow().getDecorView());
         if (below != null) {
@@ -420,6 +436,8 @@ public class Phone {
             }
             if (v instanceof CompoundButton) {
                 sb.append(((CompoundButton) v).isChecked() ? "  [checked]" : "  [not checked]");
+            } else if (v.isSelected()) {
+                sb.append("  [selected]");
             }
             if (!v.isEnabled()) {
                 sb.append("  (disabled)");

@@ -783,6 +783,9 @@ final class Backend implements StandIns.Service {
                 list.add(map("equipment_id", e.id, "open_status", e.openStatus));
             }
         }
+        if (list.isEmpty()) {
+            throw new ApiError("no_record"); // the gateway has no security sensor
+        }
         return ok("content", list);
     }
 

@@ -4,30 +4,65 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.tordavan.app.danpin.ui.GuideActivity;
+import net.tordavan.app.danpin.ui.common.DpLoginActivity;
+import net.tordavan.app.danpin.ui.main.DpMain;
+import net.tordavan.app.danpin.utils.Md5Utils;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import standin.console.Phone;
 import standin.server.StandIns;
 
 /**
  * Base of the job tests: the app runs under Robolectric as the start command runs it, with the
- * stand-ins of stubs/ in-process (one set for the whole run; each test makes its own accounts) and
- * a {@link Phone} doing the phone's part.
+ * stand-ins of stubs/ in-process (one set for the whole run, so each test makes its own account
+ * and gateway) and a {@link Phone} doing the phone's part. What a test only needs to be there
+ * (an account, a bound gateway, a paired device) is made by talking to the backend stand-in the
+ * way the app does; the job itself goes through the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
     private static StandIns standIns;
+    private static int accounts;
+    private static int gateways;
     protected Phone phone;
 
-    @Before
-    public void startStandInsAndPhone() {
+    /** A user of the backend. */
+    protected static class Account {
+        public String phone;
+        public String password;
+        public String userId;
+        public String token;
+    }
+
+    /** Before the app's Application is made, as the start command does: its connections go to the stand-ins. */
+    @BeforeClass
+    public static void startStandIns() {
         if (standIns == null) {
             standIns = StandIns.start(0);
         }
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(standIns.port()));
+    }
+
+    @Before
+    public void startPhone() {
         phone = new Phone();
     }
 
@@ -38,5 +73,91 @@ public abstract class JobTest {
     protected void assertScreen(Class<? extends Activity> expected) {
         Activity top = phone.top();
         assertEquals(expected.getSimpleName(), top == null ? "none" : top.getClass().getSimpleName());
+    }
+
+    /** A phone number no other test of this run has used. */
+    protected static synchronized String newPhoneNumber() {
+        return String.format("139%04d%04d", System.nanoTime() % 10000, ++accounts);
+    }
+
+    /** A gateway id (14 characters, as its QR code) no other test of this run has used. */
+    protected static synchronized String newGatewayXid() {
+        return String.format("2B%06X%06X", System.nanoTime() & 0xFFFFFF, ++gateways);
+    }
+
+    /** Registers a new account on the backend, as the register screen does. */
+    protected static Account newAccount() {
+        Account a = new Account();
+        a.phone = newPhoneNumber();
+        a.password = "secret1";
+        backend("sendcode", "phone", a.phone, "login_app", "1");
+        JsonObject content = backend("register", "account", a.phone, "password", Md5Utils.md5(a.password),
+                "code", standIns.lastSmsCode(a.phone), "login_app", "1").getAsJsonObject("content");
+        a.userId = content.get("user_id").getAsString();
+        a.token = content.get("access_token").getAsString();
+        return a;
+    }
+
+    /** Binds a gateway of this id to the account, as the add-gateway screens do; returns its hardware_id. */
+    protected static String bindGateway(Account a, String xid) {
+        return backend("addhardware", "user_id", a.userId, "access_token", a.token, "hardware_no", xid,
+                "version", "V1.0.0102", "title", "Home", "subtitle", "Living room", "ico_num", "1")
+                .get("hardware_id").getAsString();
+    }
+
+    /** Pairs a device of this type to the gateway, as the pairing screens do; returns its equipment_no. */
+    protected static String addDevice(Account a, String hardwareId, String xid, String type, String title) {
+        String no = backend("queryequipmentid").get("uid").getAsString();
+        backend("addequipment", "user_id", a.userId, "access_token", a.token, "hardware_id", hardwareId,
+                "hardware_no", xid, "equipment_no", no, "title", title, "subtitle", "", "ico_num", "1",
+                "type", type);
+        return no;
+    }
+
+    /** Signs the account in through the app, from its start: the guide, the user centre's prompt, the sign-in screen. */
+    protected void signIn(Account a) {
+        phone.launch();
+        if (phone.top() instanceof GuideActivity) {
+            phone.tap("skipBtn");
+        }
+        phone.tap("Me");
+        phone.tap("brief");
+        phone.tap("right");
+        assertScreen(DpLoginActivity.class);
+        phone.type("phone", a.phone);
+        phone.type("pwd", a.password);
+        phone.tap("submit");
+        phone.waitSeconds(1);
+        assertScreen(DpMain.class);
+    }
+
+    /** One request to the backend stand-in, as the app's ApiClient makes it (POST, form fields); the answer's JSON. */
+    protected static JsonObject backend(String path, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(body.length() == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.smarthome.example/HOMEPRO/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            JsonObject answer = new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
+            if (!"success".equals(answer.get("status").getAsString())) {
+                throw new AssertionError(path + " answered " + answer);
+            }
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(path + ": " + e, e);
+        }
     }
 }

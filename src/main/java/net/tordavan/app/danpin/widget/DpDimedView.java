@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
-import android.widget.ListAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 /**
@@ -39,8 +39,13 @@ public class DpDimedView extends FrameLayout {
         return listView;
     }
 
-    public void setAdapter(ListAdapter adapter) {
+    /**
+     * Shows a new list of rows and tells the adapter so, which runs what its owner hooked to a
+     * change (DpMain: close the drop-down and reload the devices of the current gateway).
+     */
+    public void setAdapter(BaseAdapter adapter) {
         listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     public void setOpenCloseListener(OpenCloseListener openCloseListener) {
