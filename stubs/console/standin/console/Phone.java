@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +87,8 @@ public class Phone {
         }
     }
 
+    private static final Path STORAGE = storage();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<Entry>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
@@ -96,6 +104,18 @@ public class Phone {
             }
         });
         shadowOf(wifiManager()).setScanResults(new ArrayList<ScanResult>());
+        // A phone's shared storage is there to write on, and in one place for the whole run;
+        // Robolectric reports it removed and moves it with each test.
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private static Path storage() {
+        try {
+            return Files.createTempDirectory("phone-storage");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private WifiManager wifiManager() {
@@ -254,7 +274,9 @@ public class Phone {
             while (!stack.isEmpty()) {
                 destroy(stack.remove(stack.size() - 1));
             }
-        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(cls)) {
+            // A singleTask activity (manifest launchMode) already in the task is brought back the
+            // same way: what covers it closes and it gets the new intent.
             int at = -1;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).activity().getClass() == cls) {
@@ -263,12 +285,19 @@ public class Phone {
                 }
             }
             if (at >= 0) {
+                boolean covered = stack.size() > at + 1;
                 while (stack.size() > at + 1) {
-                    destroy(stack.remove(stack.size() - 1));
+                    Entry gone = stack.remove(stack.size() - 1);
+                    destroy(gone);
+                    log.add("closed: " + gone.activity().getClass().getSimpleName());
                 }
-                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTask(cls)) {
                     Entry e = stack.get(at);
-                    e.controller.restart();
+                    if (covered) {
+                        e.controller.restart();
+                    } else {
+                        e.controller.pause();
+                    }
                     e.controller.newIntent(intent);
                     e.controller.resume();
                     log.add("back to: " + cls.getSimpleName());
@@ -292,6 +321,15 @@ public class Phone {
             below.controller.stop();
         }
         log.add("opened: " + cls.getSimpleName());
+    }
+
+    private boolean singleTask(Class<? extends Activity> cls) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** A phone makes each shown SurfaceView's surface; Robolectric does not, so tell their callbacks. */
