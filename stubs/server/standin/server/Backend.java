@@ -237,7 +237,10 @@ final class Backend implements StandIns.Service {
             u = newUser(r.param("thirdparty_id"));
             u.thirdKey = key;
             u.name = r.param("nickname");
-            u.headportrait = r.param("headportrait");
+            // The platform's picture is copied into the file store, as the pictures users upload.
+            if (!r.param("headportrait").isEmpty()) {
+                u.headportrait = fileName("portrait" + u.id, r.param("headportrait"));
+            }
             u.sex = r.param("sex");
         }
         return ok("content", userContent(u, state.newToken(u)));
