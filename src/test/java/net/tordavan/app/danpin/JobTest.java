@@ -1,6 +1,7 @@
 package net.tordavan.app.danpin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,6 +45,7 @@ public abstract class JobTest {
     private static int accounts;
     private static int gateways;
     protected Phone phone;
+    private int toastsSeen;
 
     /** A user of the backend. */
     protected static class Account {
@@ -73,6 +77,13 @@ public abstract class JobTest {
     protected void assertScreen(Class<? extends Activity> expected) {
         Activity top = phone.top();
         assertEquals(expected.getSimpleName(), top == null ? "none" : top.getClass().getSimpleName());
+    }
+
+    /** The app has shown a toast since the last check, and the latest says this (a string resource and its arguments). */
+    protected void assertToast(int stringId, Object... args) {
+        assertTrue("a new toast", ShadowToast.shownToastCount() > toastsSeen);
+        toastsSeen = ShadowToast.shownToastCount();
+        assertEquals(RuntimeEnvironment.getApplication().getString(stringId, args), ShadowToast.getTextOfLatestToast());
     }
 
     /** A phone number no other test of this run has used. */
@@ -114,8 +125,8 @@ public abstract class JobTest {
         return no;
     }
 
-    /** Signs the account in through the app, from its start: the guide, the user centre's prompt, the sign-in screen. */
-    protected void signIn(Account a) {
+    /** Opens the sign-in screen from the app's start: the guide, the user centre's prompt. */
+    protected void openSignIn() {
         phone.launch();
         if (phone.top() instanceof GuideActivity) {
             phone.tap("skipBtn");
@@ -124,6 +135,11 @@ public abstract class JobTest {
         phone.tap("brief");
         phone.tap("right");
         assertScreen(DpLoginActivity.class);
+    }
+
+    /** Signs the account in through the app, from its start: the guide, the user centre's prompt, the sign-in screen. */
+    protected void signIn(Account a) {
+        openSignIn();
         phone.type("phone", a.phone);
         phone.type("pwd", a.password);
         phone.tap("submit");
