@@ -75,6 +75,17 @@ public class ConsoleSession {
             case "longtap":
                 phone.longTap(arg);
                 break;
+            case "touch": {
+                String[] t = arg.split("\\s+");
+                if (t.length < 3) {
+                    throw new IllegalArgumentException("touch <id> <x%> <y%>");
+                }
+                phone.touch(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                break;
+            }
+            case "swipe":
+                phone.swipe(a[0], a.length > 1 ? a[1] : "");
+                break;
             case "type":
                 phone.type(a[0], a.length > 1 ? a[1] : "");
                 break;

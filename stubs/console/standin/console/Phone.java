@@ -18,8 +18,11 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +31,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -474,7 +478,8 @@ public class Phone {
             }
             if (v instanceof CompoundButton) {
                 sb.append(((CompoundButton) v).isChecked() ? "  [checked]" : "  [not checked]");
-            } else if (v.isSelected()) {
+            }
+            if (v.isSelected()) {
                 sb.append("  [selected]");
             }
             if (!v.isEnabled()) {
@@ -513,19 +518,29 @@ public class Phone {
         }
     }
 
-    /** The first shown view, front window first, whose id name or exact text is the given one. */
+    /**
+     * The first shown view, front window first, whose id name or exact text is the given one. A
+     * view that its scroll view holds out of sight is scrolled to, as a person would.
+     */
     public View find(String name) {
-        for (View root : roots()) {
-            View v = find(root, name);
-            if (v != null) {
-                return v;
+        for (boolean scroll : new boolean[]{false, true}) {
+            for (View root : roots()) {
+                View v = find(root, name, scroll, false);
+                if (v != null) {
+                    if (scroll) {
+                        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                        settle();
+                    }
+                    return v;
+                }
             }
         }
         throw new IllegalArgumentException("no view shows with id or text \"" + name + "\"");
     }
 
-    private static View find(View v, String name) {
-        if (!onScreen(v)) {
+    /** inScroll: v lies in a scroll view on the screen, so it may be shown but scrolled out of sight. */
+    private static View find(View v, String name, boolean scroll, boolean inScroll) {
+        if (inScroll ? !v.isShown() : !onScreen(v)) {
             return null;
         }
         if (name.equals(idName(v)) || (v instanceof TextView && name.contentEquals(((TextView) v).getText()))) {
@@ -534,7 +549,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), name);
+                View f = find(g.getChildAt(i), name, scroll, inScroll || (scroll && v instanceof ScrollView));
                 if (f != null) {
                     return f;
                 }
@@ -555,6 +570,35 @@ public class Phone {
 
     public void longTap(String name) {
         find(name).performLongClick();
+        settle();
+    }
+
+    /**
+     * A finger put down and lifted at a point of the view, given in percent of its width and
+     * height (a seek bar's position, a spot on a colour plate).
+     */
+    public void touch(String name, float xPercent, float yPercent) {
+        View v = find(name);
+        float x = v.getWidth() * xPercent / 100f;
+        float y = v.getHeight() * yPercent / 100f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        e = MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        settle();
+    }
+
+    /** A swipe across the pager: "left" brings its next page, "right" its previous one. */
+    public void swipe(String name, String direction) {
+        View v = find(name);
+        if (!(v instanceof ViewPager) || !("left".equals(direction) || "right".equals(direction))) {
+            throw new IllegalArgumentException("swipe <pager id> left|right");
+        }
+        ViewPager pager = (ViewPager) v;
+        pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(direction) ? 1 : -1), false);
         settle();
     }
 
