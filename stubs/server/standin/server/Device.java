@@ -13,6 +13,8 @@ final class Device {
 
     final String no;
     String type;
+    /** Whether the device has power; without it, it answers nothing. */
+    boolean powered = true;
     private final Map<String, String> values = new HashMap<String, String>();
 
     Device(String no, String type) {
@@ -84,9 +86,15 @@ final class Device {
                 return new String[]{"switch", get(sub)};
             case "jack-w":
                 return new String[]{sub, "00".equals(get("jack")) ? "0" : "60"};
+            case "dimming":
+                // a dimmer set to 0 is switched off, and says so as a switch does
+                if (!query) set(sub, value);
+                return number(get(sub)) == 0 ? new String[]{"switch", "00"} : new String[]{sub, get(sub)};
             case "inmoto": {
-                // a curtain motor moves to the position and reports where its motor stopped
+                // a curtain motor moves to the position and reports where its motor stopped;
+                // a lock motor unlocks to move
                 if (!query) {
+                    set("lockmoto", "unlock");
                     set("inmoto", value);
                     int pos = number(value);
                     set("outmoto", pos <= 0 ? "close" : pos >= 100 ? "open" : "stop");
@@ -95,15 +103,27 @@ final class Device {
             }
             case "outmoto":
                 if (!query) {
+                    set("lockmoto", "unlock");
                     set("outmoto", value);
                     if ("open".equals(value)) set("inmoto", "100");
                     if ("close".equals(value)) set("inmoto", "0");
                 }
                 return new String[]{"outmoto", get("outmoto")};
+            case "lockmoto":
+                // locking pulls the curtain closed
+                if (!query) {
+                    set(sub, value);
+                    if ("lock".equals(value)) {
+                        set("inmoto", "0");
+                        set("outmoto", "close");
+                    }
+                }
+                return new String[]{sub, get(sub)};
             case "dide":
             case "dide-wy":
             case "dide-rgb":
-                if (!query) set("dide", value);
+                // a scene is sent as <name>_<n> and reported by its name
+                if (!query) set("dide", value.matches("[a-z]+_\\d+") ? value.substring(0, value.indexOf('_')) : value);
                 return new String[]{"dide", get("dide")};
             case "liangba":
             case "liangba-m":

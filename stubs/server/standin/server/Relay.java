@@ -37,6 +37,9 @@ final class Relay implements StandIns.Service {
         }
     }
 
+    /** Milliseconds from a frame's sending to its answer's arrival, as over a mobile network. */
+    private static final long ROUND_TRIP_MS = 50;
+
     private final StandIns standIns;
     private final State state;
     private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
@@ -71,6 +74,9 @@ final class Relay implements StandIns.Service {
                     synchronized (state) {
                         replies = handle(session, frame.split("\\^", -1));
                     }
+                    if (!replies.isEmpty()) {
+                        roundTrip();
+                    }
                     for (String reply : replies) {
                         send(session, reply);
                     }
@@ -78,6 +84,15 @@ final class Relay implements StandIns.Service {
             }
         } finally {
             sessions.remove(session);
+        }
+    }
+
+    /** The relay is across the internet: an answer reaches the app a round trip after its frame left. */
+    private static void roundTrip() {
+        try {
+            Thread.sleep(ROUND_TRIP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -225,6 +240,10 @@ final class Relay implements StandIns.Service {
             standIns.log("relay: gateway " + xid + " has no device " + no);
             return;
         }
+        if (!d.powered) {
+            standIns.log("relay: device " + no + " has no power and does not answer");
+            return;
+        }
         String[] reply = d.handle(sub, value);
         out.add(frame(auth, xid, "reply", no + "/" + reply[0] + "/" + reply[1]));
     }
@@ -301,7 +320,7 @@ final class Relay implements StandIns.Service {
         }
         for (String[] action : program) {
             Device d = g.devices.get(action[0]);
-            if (d != null) {
+            if (d != null && d.powered) {
                 String[] reply = d.handle(action[1], action[2]);
                 out.add(frame(auth, xid, "reply", action[0] + "/" + reply[0] + "/" + reply[1]));
             }

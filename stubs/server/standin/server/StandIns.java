@@ -85,6 +85,20 @@ public final class StandIns {
         }
     }
 
+    /** The person unplugs the gateway: the relay reaches it no more. */
+    public void unplug(String xid) {
+        synchronized (state) {
+            state.gateways.get(xid).online = false;
+        }
+    }
+
+    /** A device of the gateway loses its power: it answers no command. */
+    public void unplug(String xid, String deviceNo) {
+        synchronized (state) {
+            state.gateways.get(xid).devices.get(deviceNo).powered = false;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandIns s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-ins: socks5 on 127.0.0.1:" + s.port());

@@ -62,6 +62,7 @@ final class State {
         String kind;
         String version = FACTORY_VERSION, ip = "", wifiAccount = "", wifiPassword = "";
         String shareCode;
+        /** On the network: set when it joins one (or is bound), cleared when it is unplugged. */
         boolean online;
         int sceneCounter, taskCounter;
         final List<Binding> bindings = new ArrayList<Binding>();
@@ -200,7 +201,7 @@ final class State {
     /** The gateway the relay can reach under this xid, or null when none is on the network. */
     Gateway reachable(String xid) {
         Gateway g = gateways.get(xid);
-        return g != null && (g.online || g.bound()) ? g : null;
+        return g != null && g.online ? g : null;
     }
 
     User userByToken(String token) {
