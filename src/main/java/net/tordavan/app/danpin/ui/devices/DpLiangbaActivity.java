@@ -66,6 +66,7 @@ public class DpLiangbaActivity extends BaseFragmentActivity implements OnClickLi
 		hour = shared.getInt("hour", 0);
 		min = shared.getInt("min", 0);
 		dis_min = shared.getInt("dis_min", 0);
+		time = hour * 60 + min;
 		Log.i(TAG, "Preferences==MIN2==" + min);
 		Log.i(TAG, "Preferences==HOUR2==" + hour);
 		Log.i(TAG, "Preferences==dis_min2==" + dis_min);
