@@ -2,20 +2,32 @@
  * Stand-in for the devices paired to a gateway (switches, sockets, lights, motors, sensors, locks,
  * drying rack, water filter, central air conditioner, ...): the state each keeps and how it answers
  * a control or query, as the app's device screens read the replies.
+ * A door lock (yuemas, derwen) leaves the factory with the administrator password 123456. It opens
+ * for that password or a temporary one it was given (within its uses and time), and takes a
+ * temporary password or its clock only with the administrator password; the app sends each
+ * password in the lock's wire form (see lockPassword).
  */
 package standin.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 final class Device {
+
+    /** The administrator password of a door lock as it leaves the factory. */
+    static final String LOCK_ADMIN_PASSWORD = "123456";
 
     final String no;
     String type;
     /** Whether the device has power; without it, it answers nothing. */
     boolean powered = true;
     private final Map<String, String> values = new HashMap<String, String>();
+    /** A lock's temporary passwords: password, uses left (-1 = no limit), end in ms (-1 = none). */
+    private final List<Object[]> temporaryPasswords = new ArrayList<Object[]>();
 
     Device(String no, String type) {
         this.no = no;
@@ -145,17 +157,24 @@ final class Device {
                 return new String[]{sub, get("jdt-b1") + "_" + get("jdt-b2")};
             case "yuemas":
             case "derwen":
-                // "unlock_<key>" opens the lock, which echoes it
-                if (!query) set(sub, value.startsWith("unlock") ? "unlock" : value);
+                // "unlock_<key>" opens the lock for a password it knows, which it echoes
+                if (value.startsWith("unlock_")) {
+                    if (!opens(lockPassword(value.substring(7)))) {
+                        return new String[]{sub, "error"};
+                    }
+                    set(sub, "unlock");
+                } else if (!query) {
+                    set(sub, value);
+                }
                 return new String[]{sub, query ? get(sub) : value};
             case "yuemas-t":
-            case "yuemas-l":
             case "derwen-t":
-            case "derwen-l": {
-                // door time and temporary passwords are stored; the lock confirms on its "-l" channel
-                if (!query) set(sub, value);
-                return new String[]{sub.substring(0, sub.length() - 2) + "-l", "success"};
-            }
+                // the lock's clock: <admin key>_<yyyyMMddHHmm>; the lock confirms on its "-l" channel
+                return new String[]{sub.substring(0, sub.length() - 2) + "-l", setClock(value.split("_", -1))};
+            case "yuemas-l":
+            case "derwen-l":
+                // <uses, 2 hex or FF>_<admin key>_<temporary key>_<seconds valid, 8 hex or FFFFFFFF>
+                return new String[]{sub, addTemporary(value.split("_", -1))};
             default:
                 if (!query) set(sub, value);
                 return new String[]{sub, get(sub)};
@@ -194,6 +213,87 @@ final class Device {
                 + (wind.startsWith("C_") ? "1" : "0") + ("FF".equals(get("liangba-l")) ? "1" : "0");
         int dry = wind.contains("_") ? number(wind.substring(2)) : 0;
         return String.format(Locale.ROOT, "%02X_%02X_%02X", Integer.parseInt(bits, 2), dry, disinfect);
+    }
+
+    private String setClock(String[] v) {
+        if (v.length != 2 || !LOCK_ADMIN_PASSWORD.equals(lockPassword(v[0]))) {
+            return "error";
+        }
+        set("clock", v[1]);
+        return "success";
+    }
+
+    private String addTemporary(String[] v) {
+        if (v.length != 4 || !LOCK_ADMIN_PASSWORD.equals(lockPassword(v[1]))) {
+            return "error";
+        }
+        String password = lockPassword(v[2]);
+        if (password == null) {
+            return "error";
+        }
+        int uses = "FF".equals(v[0]) ? -1 : Integer.parseInt(v[0], 16);
+        // eight hex digits; a time already past comes as sixteen (a negative number)
+        long end = "FFFFFFFF".equals(v[3]) ? -1
+                : v[3].length() > 8 ? 0 : System.currentTimeMillis() + Long.parseLong(v[3], 16) * 1000;
+        temporaryPasswords.add(new Object[]{password, uses, end});
+        return "success";
+    }
+
+    /** Whether the password opens the lock; a temporary one uses up one of its uses. */
+    private boolean opens(String password) {
+        if (password == null) {
+            return false;
+        }
+        if (LOCK_ADMIN_PASSWORD.equals(password)) {
+            return true;
+        }
+        for (Iterator<Object[]> it = temporaryPasswords.iterator(); it.hasNext(); ) {
+            Object[] t = it.next();
+            long end = (Long) t[2];
+            if (end != -1 && end < System.currentTimeMillis()) {
+                it.remove();
+            } else if (t[0].equals(password)) {
+                int uses = (Integer) t[1];
+                if (uses == 1) {
+                    it.remove();
+                } else if (uses > 1) {
+                    t[1] = uses - 1;
+                }
+                return uses != 0;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Reads a password in the lock's wire form (the app's DpKey): four hex digits, a random public
+     * key k1 k2, then one hex byte per password digit, its ASCII code XORed with a mask byte. The
+     * mask is seven zero bytes and then k2; the bytes are taken in a circle from a start that k1
+     * gives, rightwards when k1 >= k2 (from (k1 >> 4) / 2), else leftwards (from (k1 & 15) / 2).
+     * Returns null when the key is not a password of digits in that form.
+     */
+    private static String lockPassword(String key) {
+        if (key.length() < 6 || key.length() % 2 != 0) {
+            return null;
+        }
+        try {
+            int k1 = Integer.parseInt(key.substring(0, 2), 16);
+            int k2 = Integer.parseInt(key.substring(2, 4), 16);
+            boolean right = k1 >= k2;
+            int i = right ? (k1 >> 4) / 2 : (k1 & 15) / 2;
+            StringBuilder password = new StringBuilder();
+            for (int at = 4; at < key.length(); at += 2) {
+                char c = (char) (Integer.parseInt(key.substring(at, at + 2), 16) ^ (i == 7 ? k2 : 0));
+                if (c < '0' || c > '9') {
+                    return null;
+                }
+                password.append(c);
+                i = right ? (i + 1) % 8 : (i + 7) % 8;
+            }
+            return password.toString();
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static int number(String s) {
