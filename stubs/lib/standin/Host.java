@@ -1,7 +1,7 @@
 /*
  * The host's side of the device stand-ins: what a person or a device would give the app (a
- * scanned code, spoken words, a push message) comes in here, from the console or a test, and is
- * handed to the stand-in that would have received it.
+ * scanned code, spoken words, a push message, a door lock opened at the door) comes in here, from
+ * the console or a test, and is handed to the stand-in that would have received it.
  */
 package standin;
 
@@ -12,6 +12,8 @@ import com.mining.app.zxing.decoding.CaptureActivityHandler;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.function.Function;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +23,26 @@ import org.json.JSONObject;
  */
 public final class Host {
 
+    /**
+     * The system property under which the relay stand-in hangs its door input (a
+     * Function&lt;String[], Boolean&gt;), as it may run behind another class loader than this one.
+     */
+    public static final String DOOR_HOOK = "standin.door";
+
     private Host() {
+    }
+
+    /**
+     * A person opens the door lock with this number at the door, with their "finger",
+     * "password", "card", "remote" or "key", as the lock's user with that number (e.g. "0002");
+     * the lock reports it through its gateway.
+     *
+     * @return false when no gateway of the relay stand-in has a lock with this number
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean door(String lockNo, String how, String user) {
+        Object hook = System.getProperties().get(DOOR_HOOK);
+        return hook != null && ((Function<String[], Boolean>) hook).apply(new String[]{lockNo, how, user});
     }
 
     /**

@@ -11,13 +11,16 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
+import standin.Host;
 import standin.server.State.Equipment;
 import standin.server.State.Gateway;
 import standin.server.State.Player;
@@ -47,6 +50,44 @@ final class Relay implements StandIns.Service {
     Relay(StandIns standIns, State state) {
         this.standIns = standIns;
         this.state = state;
+        // the host's door input (standin.Host.door) may come from another class loader: a JDK type
+        System.getProperties().put(Host.DOOR_HOOK, new Function<String[], Boolean>() {
+            @Override
+            public Boolean apply(String[] a) {
+                return doorOpened(a[0], a[1], a[2]);
+            }
+        });
+    }
+
+    /**
+     * A person opens the lock with this number at the door (finger, password, card, remote or
+     * key) as the lock's user with that number: the lock tells its gateway's apps how, as
+     * {@code <no>/<type>-j/<method 1..5>_<user>}. False when no gateway on the network has such a
+     * lock with power.
+     */
+    boolean doorOpened(String lockNo, String how, String user) {
+        int method = Arrays.asList("finger", "password", "card", "remote", "key").indexOf(how) + 1;
+        List<String> xids = new ArrayList<String>();
+        String type = null;
+        synchronized (state) {
+            for (Gateway g : state.gateways.values()) {
+                Device d = g.devices.get(lockNo);
+                if (d != null && ("yuemas".equals(d.type) || "derwen".equals(d.type)) && method > 0
+                        && d.powered && g.online) {
+                    d.set(d.type, "unlock");
+                    type = d.type;
+                    xids.add(g.no);
+                }
+            }
+        }
+        for (String xid : xids) {
+            for (Session s : sessions) {
+                if (s.xids.contains(xid)) {
+                    send(s, frame(s.auth, xid, "reply", lockNo + "/" + type + "-j/" + method + "_" + user));
+                }
+            }
+        }
+        return !xids.isEmpty();
     }
 
     @Override
