@@ -23,7 +23,8 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | back | wait <seconds> | scan <text> | say <words> | push <json>"
+            + " | item <id> <n> | drag <id> <x%> <y%> <x%> <y%>... | back | wait <seconds> | finger | scan <text>"
+            + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
             + " | wifi <ssid> | launch | quit";
 
     @Test
@@ -83,6 +84,18 @@ public class ConsoleSession {
                 phone.touch(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
                 break;
             }
+            case "drag": {
+                String[] d = arg.split("\\s+");
+                if (d.length < 5 || d.length % 2 == 0) {
+                    throw new IllegalArgumentException("drag <id> <x%> <y%> <x%> <y%>...");
+                }
+                float[] xy = new float[d.length - 1];
+                for (int i = 1; i < d.length; i++) {
+                    xy[i - 1] = Float.parseFloat(d[i]);
+                }
+                phone.drag(d[0], xy);
+                break;
+            }
             case "swipe":
                 phone.swipe(a[0], a.length > 1 ? a[1] : "");
                 break;
@@ -97,6 +110,9 @@ public class ConsoleSession {
                 break;
             case "back":
                 phone.back();
+                break;
+            case "finger":
+                phone.finger();
                 break;
             case "wait":
                 phone.waitSeconds(arg.isEmpty() ? 1 : Double.parseDouble(arg));
@@ -113,6 +129,17 @@ public class ConsoleSession {
                 Host.push(arg);
                 phone.settle();
                 break;
+            case "door": {
+                String[] d = arg.split("\\s+");
+                if (d.length != 3) {
+                    throw new IllegalArgumentException("door <lock no> <finger|password|card|remote|key> <user no>");
+                }
+                if (!Host.door(d[0], d[1], d[2])) {
+                    throw new IllegalArgumentException("no gateway has a lock " + d[0] + " that opens by " + d[1]);
+                }
+                phone.settle();
+                break;
+            }
             case "wifi":
                 phone.wifi(arg);
                 break;

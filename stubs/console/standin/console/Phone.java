@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,8 +69,8 @@ import java.util.Map;
  * only records what the app starts, so this class does what Android would: it launches the
  * launcher activity, keeps the activity stack (cover, finish, results, clear-top), starts the
  * services the app starts, and lets the main looper run in step with real time so that network
- * replies arrive. It also does what a person does: read the screen, tap, type, pick a row, press
- * Back, and change the Wi-Fi. The console and the tests drive the app through it.
+ * replies arrive. It also does what a person does: read the screen, tap, type, pick a row, drag a
+ * finger, press Back, change the Wi-Fi, and touch the fingerprint sensor. The console and the tests drive the app through it.
  */
 public class Phone {
 
@@ -112,6 +114,14 @@ public class Phone {
         // Robolectric reports it removed and moves it with each test.
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A fingerprint sensor, with the person's finger enrolled.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        fingerprintSensor().setIsHardwareDetected(true);
+        fingerprintSensor().setDefaultFingerprints(1);
+    }
+
+    private ShadowFingerprintManager fingerprintSensor() {
+        return Shadow.extract(app.getSystemService(FingerprintManager.class));
     }
 
     private static Path storage() {
@@ -588,6 +598,43 @@ public class Phone {
         e = MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+        settle();
+    }
+
+    /**
+     * A finger put down on the view, drawn through the given points and lifted at the last (a
+     * pattern on a pattern pad); each point is an x and a y in percent of the view's width and
+     * height.
+     */
+    public void drag(String name, float... xyPercent) {
+        View v = find(name);
+        long down = SystemClock.uptimeMillis();
+        float x = v.getWidth() * xyPercent[0] / 100f;
+        float y = v.getHeight() * xyPercent[1] / 100f;
+        touchEvent(v, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 2; i + 1 < xyPercent.length; i += 2) {
+            float toX = v.getWidth() * xyPercent[i] / 100f;
+            float toY = v.getHeight() * xyPercent[i + 1] / 100f;
+            // the finger passes every spot on its way: ten moves from one point to the next
+            for (int step = 1; step <= 10; step++) {
+                touchEvent(v, down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+            }
+            x = toX;
+            y = toY;
+        }
+        touchEvent(v, down, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    private static void touchEvent(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The person lays the enrolled finger on the fingerprint sensor. */
+    public void finger() {
+        fingerprintSensor().authenticationSucceeds();
         settle();
     }
 
