@@ -31,6 +31,7 @@ import net.tordavan.app.danpin.bean.DpResult;
 import net.tordavan.app.danpin.ui.addArea.DpEquipmentInAreaActivity;
 import net.tordavan.app.danpin.ui.common.DpYuemasUserActivity;
 import net.tordavan.app.danpin.ui.devices.DpDoorTimeActivity;
+import net.tordavan.app.danpin.utils.DpKey;
 import net.tordavan.app.danpin.utils.DpUIHelper;
 import net.tordavan.app.danpin.utils.FDDataUtils;
 import net.tordavan.app.danpin.widget.DpConfirmDialog;
@@ -263,7 +264,8 @@ public class DpEditMaoYanActivity extends PicBaseActivity implements View.OnClic
 
     /**
      * Turning fingerprint unlock on asks for the lock password and keeps it under the lock's
-     * number; turning it off forgets it.
+     * number, in the lock's wire form (DpKey), since DeviceControl.finger_open_lock sends the
+     * stored value as it is; turning it off forgets it.
      */
     private void onFingerprintUnlock() {
         if (!fingerprintUnlockTb.isChecked()) {
@@ -279,7 +281,7 @@ public class DpEditMaoYanActivity extends PicBaseActivity implements View.OnClic
             public void onClick(View v) {
                 String pwd = dialog.getInput();
                 if (!TextUtils.isEmpty(pwd)) {
-                    DpAppConfig.getAppConfig(_activity).set(lock.getEquipment_no(), pwd);
+                    DpAppConfig.getAppConfig(_activity).set(lock.getEquipment_no(), new DpKey(pwd).getMi_key());
                     fingerprintUnlockTb.setChecked(true);
                     DpUIHelper.t(_activity, getString(R.string.set_success));
                 }
