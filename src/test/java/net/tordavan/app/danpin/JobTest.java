@@ -118,10 +118,15 @@ public abstract class JobTest {
 
     /** Pairs a device of this type to the gateway, as the pairing screens do; returns its equipment_no. */
     protected static String addDevice(Account a, String hardwareId, String xid, String type, String title) {
+        return addDevice(a, hardwareId, xid, type, title, "");
+    }
+
+    /** The same, with the remote the pairing tile gives some types (e.g. jdt "1_2", a lock the time it was added). */
+    protected static String addDevice(Account a, String hardwareId, String xid, String type, String title, String remote) {
         String no = backend("queryequipmentid").get("uid").getAsString();
         backend("addequipment", "user_id", a.userId, "access_token", a.token, "hardware_id", hardwareId,
                 "hardware_no", xid, "equipment_no", no, "title", title, "subtitle", "", "ico_num", "1",
-                "type", type);
+                "type", type, "remote", remote);
         return no;
     }
 
