@@ -23,7 +23,7 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | drag <id> <x%> <y%> <x%> <y%>... | back | wait <seconds> | finger | scan <text>"
+            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right | back | wait <seconds> | finger | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
             + " | wifi <ssid> | launch | quit";
 
