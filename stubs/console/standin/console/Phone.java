@@ -28,6 +28,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -178,8 +179,30 @@ public class Phone {
             ShadowLooper.idleMainLooper();
             boolean changed = startServices() | startActivities() | finishActivities();
             tellTasks();
+            drawFrame();
             if (!changed) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * A phone draws its windows every frame, and drawing is what moves scroll animations on (a
+     * pager turning to the page of a tapped tab); Robolectric draws nothing, so each view is asked
+     * to compute its scroll as a draw would. The animations follow the app's clock ({@link #waitSeconds}).
+     */
+    private void drawFrame() {
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                computeScroll(g.getChildAt(i));
             }
         }
     }
@@ -462,9 +485,13 @@ public class Phone {
         return sb.toString();
     }
 
-    /** Shown and on the screen (not a pager's page beside the current one). */
+    /**
+     * Shown and on the screen (not a pager's page beside the current one). Robolectric gives a web
+     * view no size, so one counts as on the screen when the view holding it is.
+     */
     private static boolean onScreen(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        return v.isShown() && (v.getGlobalVisibleRect(new Rect())
+                || v instanceof WebView && ((View) v.getParent()).getGlobalVisibleRect(new Rect()));
     }
 
     private void describe(View v, StringBuilder sb) {
@@ -474,7 +501,7 @@ public class Phone {
         String id = idName(v);
         boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText);
         if (id != null && v instanceof ViewGroup && !v.isClickable() && !(v instanceof AdapterView)
-                && !(v instanceof RecyclerView)) {
+                && !(v instanceof RecyclerView) && !(v instanceof WebView)) {
             id = null; // a plain container
         }
         if (id != null || text) {
@@ -485,6 +512,9 @@ public class Phone {
                 if (v instanceof EditText && ((TextView) v).length() == 0 && hint != null) {
                     sb.append("  hint \"").append(hint).append('"');
                 }
+            }
+            if (v instanceof WebView) {
+                sb.append("  ").append(((WebView) v).getUrl());
             }
             if (v instanceof CompoundButton) {
                 sb.append(((CompoundButton) v).isChecked() ? "  [checked]" : "  [not checked]");
@@ -570,10 +600,25 @@ public class Phone {
 
     // ---- what a person does ----------------------------------------------------------------
 
+    /**
+     * The touch goes to the view and, when it takes no clicks, on to the nearest ancestor that
+     * does, as on a phone; a list row that takes no clicks itself is clicked as the list's item.
+     */
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
-            ((View) v.getParent()).performClick();
+        View below = null;
+        for (View t = v; t != null; below = t, t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t instanceof AdapterView && below != null) {
+                AdapterView<?> list = (AdapterView<?>) t;
+                int n = list.getPositionForView(below);
+                if (n != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(below, n, list.getItemIdAtPosition(n));
+                }
+                break;
+            }
+            if (t.performClick() || t.isClickable()) {
+                break;
+            }
         }
         settle();
     }
