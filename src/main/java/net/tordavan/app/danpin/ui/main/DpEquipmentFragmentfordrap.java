@@ -472,6 +472,18 @@ public class DpEquipmentFragmentfordrap extends BaseFragment implements AdapterV
     }
 
     /**
+     * DpMain hands on the results of the screens opened from the device rows; they belong to the
+     * page in front, whose row opened them (the colour plate, code 1001).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mContentVp != null && mContentVp.getCurrentItem() < tabFragments.size()) {
+            tabFragments.get(mContentVp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * Syncs visibility with the current data. The scene row needs scenes or the operator flag,
      * plus devices and access. The area bar needs a host with devices, and the add-area controls
      * also need the operator flag.
