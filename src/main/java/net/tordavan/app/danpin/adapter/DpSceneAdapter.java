@@ -21,7 +21,7 @@ import net.tordavan.app.danpin.widget.DpSceneView;
  * Scene buttons of the home page. Tapping a scene runs it on the gateway: the command goes out
  * over the socket, the scene is marked as running and the control tip waits for the gateway's
  * "scene" reply, which the home page handles (setAllImage clears the mark when the scene stopped
- * or failed). Users who operate the gateway also get an "add scene" button at the end, which
+ * or failed). Tapping the scene marked as running stops it. Users who operate the gateway also get an "add scene" button at the end, which
  * opens the scene editor for the current gateway and, on an area tab, that area.
  */
 public class DpSceneAdapter extends RecyclerView.Adapter<DpSceneAdapter.SceneHolder> {
@@ -128,17 +128,18 @@ public class DpSceneAdapter extends RecyclerView.Adapter<DpSceneAdapter.SceneHol
     }
 
     /**
-     * Sends "run" for the scene at position (value: its scene number) and waits for the reply
-     * under the control tip.
+     * Runs the scene at position (value: its scene number), or stops it when it is the one marked
+     * as running (value "stop"), and waits for the gateway's reply under the control tip.
      */
     private void runScene(int position) {
         if (position < 0 || position >= list.size() || !ac.isRequireLoginWithDialog(activity)) {
             return;
         }
         DpEquipment scene = list.get(position);
+        String value = position == runningPosition ? "stop" : scene.getScene_num();
         runningPosition = position;
         notifyDataSetChanged();
-        ac.deviceControl.scene_contorl(scene.getEquipment_no(), "scene", scene.getScene_num());
+        ac.deviceControl.scene_contorl(scene.getEquipment_no(), "scene", value);
         activity.showControlTip(activity.getString(R.string.control_error));
     }
 
