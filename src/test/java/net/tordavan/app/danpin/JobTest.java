@@ -25,6 +25,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -111,8 +115,13 @@ public abstract class JobTest {
 
     /** Binds a gateway of this id to the account, as the add-gateway screens do; returns its hardware_id. */
     protected static String bindGateway(Account a, String xid) {
+        return bindGateway(a, xid, "gateway", "V1.0.0102", "Home");
+    }
+
+    /** As {@link #bindGateway(Account, String)}, for a gateway or host of that type, firmware and name. */
+    protected static String bindGateway(Account a, String xid, String type, String version, String title) {
         return backend("addhardware", "user_id", a.userId, "access_token", a.token, "hardware_no", xid,
-                "version", "V1.0.0102", "title", "Home", "subtitle", "Living room", "ico_num", "1")
+                "type", type, "version", version, "title", title, "subtitle", "Living room", "ico_num", "1")
                 .get("hardware_id").getAsString();
     }
 
@@ -130,9 +139,14 @@ public abstract class JobTest {
         return no;
     }
 
-    /** Opens the sign-in screen from the app's start: the guide, the user centre's prompt. */
+    /**
+     * Opens the sign-in screen from the app's start (launched unless it is on the screen already):
+     * the guide, the user centre's prompt.
+     */
     protected void openSignIn() {
-        phone.launch();
+        if (phone.top() == null) {
+            phone.launch();
+        }
         if (phone.top() instanceof GuideActivity) {
             phone.tap("skipBtn");
         }
@@ -150,6 +164,35 @@ public abstract class JobTest {
         phone.tap("submit");
         phone.waitSeconds(1);
         assertScreen(DpMain.class);
+    }
+
+    /**
+     * Frames to the relay stand-in as another phone of the account sends them: a login for the
+     * gateway, then one frame per (command, content) pair; what the relay answers, as text.
+     */
+    protected static String relay(Account a, String xid, String... commandAndContent) {
+        try (Socket s = new Socket(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", standIns.port())))) {
+            s.connect(InetSocketAddress.createUnresolved("app.homepro.example", 7799));
+            s.setSoTimeout(1000);
+            StringBuilder out = new StringBuilder("@wifi^A^" + xid + "^login^1^1^" + a.phone + "/" + a.token + "^end#");
+            for (int i = 0; i < commandAndContent.length; i += 2) {
+                out.append("@wifi^A^").append(xid).append('^').append(commandAndContent[i]).append("^1^1^")
+                        .append(commandAndContent[i + 1]).append("^end#");
+            }
+            s.getOutputStream().write(out.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder in = new StringBuilder();
+            byte[] b = new byte[4096];
+            try {
+                for (int n; (n = s.getInputStream().read(b)) > 0; ) {
+                    in.append(new String(b, 0, n, StandardCharsets.UTF_8));
+                }
+            } catch (SocketTimeoutException e) {
+                // the relay has answered all it will
+            }
+            return in.toString();
+        } catch (IOException e) {
+            throw new AssertionError("relay: " + e, e);
+        }
     }
 
     /** One request to the backend stand-in, as the app's ApiClient makes it (POST, form fields); the answer's JSON. */
