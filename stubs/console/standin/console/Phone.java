@@ -415,6 +415,17 @@ public class Phone {
         return changed;
     }
 
+    /**
+     * The phone ends the app's task: each activity on the stack is destroyed, the front one first,
+     * so that what they registered with the app's own long-lived objects (its event bus) goes too.
+     */
+    public void quit() {
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
+        settle();
+    }
+
     private void destroy(Entry e) {
         Activity a = e.activity();
         if (a.isDestroyed()) {

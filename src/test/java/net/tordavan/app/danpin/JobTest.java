@@ -13,6 +13,7 @@ import net.tordavan.app.danpin.ui.common.DpLoginActivity;
 import net.tordavan.app.danpin.ui.main.DpMain;
 import net.tordavan.app.danpin.utils.Md5Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public abstract class JobTest {
     @Before
     public void startPhone() {
         phone = new Phone();
+    }
+
+    /** The app's objects outlive a test (one process for the run): its screens close, as a phone ends its task. */
+    @After
+    public void quitApp() {
+        phone.quit();
     }
 
     protected static StandIns standIns() {
