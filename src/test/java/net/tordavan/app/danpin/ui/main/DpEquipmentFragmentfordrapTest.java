@@ -138,7 +138,6 @@ public class DpEquipmentFragmentfordrapTest extends JobTest {
         phone.waitSeconds(2.5);
         assertEquals(string(R.string.control_error), ((TextView) phone.find("message")).getText().toString());
         assertFalse(control("Fan", R.id.checkbox).isSelected());
-        phone.waitSeconds(2);
         standIns().unplug(host);
         press("Fan", R.id.checkbox);
         phone.waitSeconds(1);
