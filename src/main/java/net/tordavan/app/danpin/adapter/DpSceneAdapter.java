@@ -21,8 +21,9 @@ import net.tordavan.app.danpin.widget.DpSceneView;
  * Scene buttons of the home page. Tapping a scene runs it on the gateway: the command goes out
  * over the socket, the scene is marked as running and the control tip waits for the gateway's
  * "scene" reply, which the home page handles (setAllImage clears the mark when the scene stopped
- * or failed). Tapping the scene marked as running stops it. Users who operate the gateway also get an "add scene" button at the end, which
- * opens the scene editor for the current gateway and, on an area tab, that area.
+ * or failed); a tap on the scene marked as running stops it. Users who operate the gateway also
+ * get an "add scene" button at the end, which opens the scene editor for the current gateway and,
+ * on an area tab, that area.
  */
 public class DpSceneAdapter extends RecyclerView.Adapter<DpSceneAdapter.SceneHolder> {
     private BaseFragmentActivity activity;
