@@ -903,7 +903,8 @@ final class Backend implements StandIns.Service {
         User u = auth(r);
         Gateway g = ownGateway(u, need(r, "hardware_no"));
         String areaId = need(r, "area_id");
-        if (area(g, areaId) == null) {
+        // "0" is the whole home (the app's "all areas"), no area of its own
+        if (!"0".equals(areaId) && area(g, areaId) == null) {
             throw new ApiError("no_record");
         }
         for (String id : list(r.param("equipment_ids"))) {

@@ -187,7 +187,9 @@ final class Relay implements StandIns.Service {
             }
             return out;
         }
-        if (!session.signedIn) {
+        // asking a player whether it may be bound needs no sign-in (the app sends it without one;
+        // the backend binds it later under the user's token)
+        if (!session.signedIn && !"add".equals(command)) {
             out.add(frame(auth, xid, "login", "fail"));
             return out;
         }

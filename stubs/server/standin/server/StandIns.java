@@ -92,6 +92,13 @@ public final class StandIns {
         }
     }
 
+    /** The person plugs the gateway in again: it is back on the network. */
+    public void plugIn(String xid) {
+        synchronized (state) {
+            state.gateways.get(xid).online = true;
+        }
+    }
+
     /** A device of the gateway loses its power: it answers no command. */
     public void unplug(String xid, String deviceNo) {
         synchronized (state) {
