@@ -24,8 +24,7 @@ public class DpPlayerAddActivityTest extends JobTest {
     public void addsThePlayerOfTheHostByItsCode() {
         Account a = newAccount();
         String host = newGatewayXid() + "AB111H";
-        backend("addhardware", "user_id", a.userId, "access_token", a.token, "hardware_no", host,
-                "type", "host", "version", "V1.0.0102", "title", "Host", "subtitle", "", "ico_num", "1");
+        bindGateway(a, host, "host", "V1.0.0102", "Host");
         signIn(a);
         phone.tap("Devices");
         phone.tap("right_ib");
