@@ -1,7 +1,8 @@
 /*
  * The host's side of the device stand-ins: what a person or a device would give the app (a
- * scanned code, spoken words, a push message, a door lock opened at the door) comes in here, from
- * the console or a test, and is handed to the stand-in that would have received it.
+ * scanned code, spoken words, a push message, a door lock opened at the door, an IP camera's
+ * connection status) comes in here, from the console or a test, and is handed to the stand-in
+ * that would have received it.
  */
 package standin;
 
@@ -13,6 +14,8 @@ import com.mining.app.zxing.decoding.CaptureActivityHandler;
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.function.Function;
+
+import vstc2.nativecaller.NativeCaller;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,5 +100,15 @@ public final class Host {
         boolean jpush = JPushInterface.deliver(payload);
         boolean baidu = PushManager.deliver(payload);
         return jpush || baidu;
+    }
+
+    /**
+     * The IP camera with this id reports a connection status to the app, as
+     * VstcPlayActivity reads it: 0 connecting, 1 initialising, 2 online, 3 (no text of its own),
+     * 4 disconnected, 5 invalid id, 6 off line, 7 timed out, 8 wrong password. A status other than
+     * 0 to 2 ends the camera's session.
+     */
+    public static void camera(String did, int status) {
+        NativeCaller.report(did, status);
     }
 }

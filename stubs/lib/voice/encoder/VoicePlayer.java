@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sound-wave Wi-Fi setup library (voice.encoder): plays data as tones for a
  * camera to hear. Sound-wave setup is a device protocol and there is no camera: nothing is
- * played. Written from the app's caller (AddVstcOneActivity), not from the library's code.
+ * played; what would be is printed on standard output, as the other stand-ins print what they
+ * are sent. Written from the app's caller (AddVstcOneActivity), not from the library's code.
  */
 package voice.encoder;
 
@@ -22,6 +23,7 @@ public class VoicePlayer {
      * @param muteInterval the pause between two plays, in ms
      */
     public void play(String text, int playCount, int muteInterval) {
+        System.out.println("sound <- " + text + " (" + playCount + " times, " + muteInterval + " ms apart)");
     }
 
     public void stop() {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IP-camera SDK's bridge service (com.vstc.camera): where the camera's events
- * reach the app. There is no camera; the only events are the connection statuses NativeCaller
- * reports. Written from the app's callers (VstcPlayActivity, DpEditVstcActivity,
- * AllEquipmentFragment, AreaFragment), not from the SDK's code.
+ * reach the app. The events are those of the camera stand-in in NativeCaller: connection
+ * statuses, live frames, picture settings and answers to settings. Written from the app's
+ * callers (VstcPlayActivity, DpEditVstcActivity, AllEquipmentFragment, AreaFragment), not from
+ * the SDK's code.
  */
 package com.vstc.camera;
 
@@ -12,17 +13,25 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.vstc.camera.utils.CustomVideoRecord;
+
 /**
  * The service the app starts before using a camera. Screens register for camera events through
- * the static setters; events reach them on the main thread.
+ * the static setters; events reach them on the main thread. Live frames also reach the
+ * CustomVideoRecord recordings of their camera.
  */
 public class BridgeService extends Service {
 
     /** Message type of a connection status in BSMsgNotifyData. */
     public static final int MSG_NOTIFY_TYPE_PPPP_STATUS = 0;
     public static final int PPPP_STATUS_CONNECTING = 0;
+    public static final int PPPP_STATUS_INITIALING = 1;
     public static final int PPPP_STATUS_ON_LINE = 2;
     public static final int PPPP_STATUS_DISCONNECT = 4;
+    /** callBackVideoData's frame type of a JPEG picture (1 would be a decoded H.264 frame, YUV). */
+    public static final int VIDEO_JPEG = 0;
+    /** paramType of callBackSetSystemParamsResult for the camera's users. */
+    public static final int SET_PARAM_TYPE_USER = 1;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -30,6 +39,7 @@ public class BridgeService extends Service {
     private static CallBackMessageInterface callBackMessageInterface;
     private static IpcamClientInterface ipcamClientInterface;
     private static PlayInterface playInterface;
+    private static UserInterface userInterface;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -52,6 +62,10 @@ public class BridgeService extends Service {
         playInterface = face;
     }
 
+    public static void setUserInterface(UserInterface face) {
+        userInterface = face;
+    }
+
     /**
      * The camera side: a status message for a camera, passed to the registered
      * IpcamClientInterface's BSMsgNotifyData on the main thread.
@@ -66,6 +80,52 @@ public class BridgeService extends Service {
                 IpcamClientInterface face = ipcamClientInterface;
                 if (face != null) {
                     face.BSMsgNotifyData(did, type, param);
+                }
+            }
+        });
+    }
+
+    /**
+     * The camera side: a frame of the live stream (a JPEG picture), passed to the registered
+     * PlayInterface's callBackVideoData and to the recordings of this camera.
+     */
+    public static void PPPPVideoData(final String did, final byte[] frame, final int len, final int width,
+                                     final int height) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayInterface face = playInterface;
+                if (face != null) {
+                    face.callBackVideoData(frame, VIDEO_JPEG, len, width, height);
+                }
+                CustomVideoRecord.videoData(did, frame, len);
+            }
+        });
+    }
+
+    /** The camera side: its picture settings, passed to the registered PlayInterface. */
+    public static void PPPPCameraParams(final String did, final int resolution, final int brightness,
+                                        final int contrast, final int hue, final int saturation, final int flip,
+                                        final int mode) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayInterface face = playInterface;
+                if (face != null) {
+                    face.callBackCameraParamNotify(did, resolution, brightness, contrast, hue, saturation, flip, mode);
+                }
+            }
+        });
+    }
+
+    /** The camera side: its answer to a setting (1 done, 0 refused), passed to the registered UserInterface. */
+    public static void PPPPSetSystemParamsResult(final String did, final int paramType, final int result) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                UserInterface face = userInterface;
+                if (face != null) {
+                    face.callBackSetSystemParamsResult(did, paramType, result);
                 }
             }
         });
