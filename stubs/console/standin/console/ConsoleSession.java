@@ -23,9 +23,9 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right | back | wait <seconds> | finger | scan <text>"
+            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
-            + " | wifi <ssid> | launch | quit";
+            + " | wifi <ssid> | camera <id> <status> | launch | quit";
 
     @Test
     public void run() throws Exception {
@@ -142,6 +142,13 @@ public class ConsoleSession {
             }
             case "wifi":
                 phone.wifi(arg);
+                break;
+            case "camera":
+                if (a.length < 2) {
+                    throw new IllegalArgumentException("camera <id> <status>");
+                }
+                Host.camera(a[0], Integer.parseInt(a[1]));
+                phone.settle();
                 break;
             case "launch":
                 phone.launch();

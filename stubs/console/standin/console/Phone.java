@@ -13,6 +13,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
@@ -23,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -73,7 +75,8 @@ import java.util.Map;
  * launcher activity, keeps the activity stack (cover, finish, results, clear-top), starts the
  * services the app starts, and lets the main looper run in step with real time so that network
  * replies arrive. It also does what a person does: read the screen, tap, type, pick a row, drag a
- * finger, press Back, change the Wi-Fi, and touch the fingerprint sensor. The console and the tests drive the app through it.
+ * finger, press Back, change the Wi-Fi, touch the fingerprint sensor, and turn the phone on its
+ * side when the app asks for landscape. The console and the tests drive the app through it.
  */
 public class Phone {
 
@@ -179,7 +182,7 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
-            boolean changed = startServices() | startActivities() | finishActivities();
+            boolean changed = startServices() | startActivities() | finishActivities() | turnScreen();
             tellTasks();
             drawFrame();
             if (!changed) {
@@ -207,6 +210,38 @@ public class Phone {
                 computeScroll(g.getChildAt(i));
             }
         }
+    }
+
+    /**
+     * The person holds the phone upright, and turns it on its side while the activity in front
+     * asks for landscape (setRequestedOrientation): the activity takes the new configuration as
+     * its manifest's configChanges say (told, or made again).
+     */
+    private boolean turnScreen() {
+        Activity top = top();
+        if (top == null) {
+            return false;
+        }
+        int asked = top.getRequestedOrientation();
+        boolean side = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        boolean onSide = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (side == onSide) {
+            return false;
+        }
+        RuntimeEnvironment.setQualifiers(side ? "+land" : "+port");
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+        c.configurationChange();
+        if (c.get() != top) {
+            // made again: Android keeps the orientation it asked for with the activity
+            c.get().setRequestedOrientation(asked);
+            c.visible();
+            createSurfaces(c.get().getWindow().getDecorView());
+        }
+        log.add("screen turned: " + (side ? "landscape" : "portrait"));
+        return true;
     }
 
     /** What the phone's task list says is in front: the app's top activity, else the home screen. */
@@ -710,14 +745,44 @@ public class Phone {
         settle();
     }
 
-    /** A swipe across the pager: "left" brings its next page, "right" its previous one. */
+    /**
+     * A swipe across the pager: "left" brings its next page, "right" its previous one. On another
+     * view a quick swipe (a fling) across its middle, in 100 ms from a fifth of it to four fifths:
+     * left, right, up or down.
+     */
     public void swipe(String name, String direction) {
         View v = find(name);
-        if (!(v instanceof ViewPager) || !("left".equals(direction) || "right".equals(direction))) {
+        if (!(v instanceof ViewPager)) {
+            fling(v, direction);
+            return;
+        }
+        if (!("left".equals(direction) || "right".equals(direction))) {
             throw new IllegalArgumentException("swipe <pager id> left|right");
         }
         ViewPager pager = (ViewPager) v;
         pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(direction) ? 1 : -1), false);
+        settle();
+    }
+
+    private void fling(View v, String direction) {
+        float[] from = {0.5f, 0.5f};
+        float[] to = {0.5f, 0.5f};
+        int axis = "left".equals(direction) || "right".equals(direction) ? 0 : 1;
+        boolean back = "left".equals(direction) || "up".equals(direction);
+        if (!back && !"right".equals(direction) && !"down".equals(direction)) {
+            throw new IllegalArgumentException("swipe <id> left|right|up|down");
+        }
+        from[axis] = back ? 0.8f : 0.2f;
+        to[axis] = back ? 0.2f : 0.8f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float t = step / 5f;
+            MotionEvent e = MotionEvent.obtain(down, down + 20 * step, action,
+                    v.getWidth() * (from[0] + (to[0] - from[0]) * t), v.getHeight() * (from[1] + (to[1] - from[1]) * t), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
     }
 
@@ -726,7 +791,7 @@ public class Phone {
         settle();
     }
 
-    /** Clicks row n of the list (ListView, GridView, ExpandableListView flat position, RecyclerView). */
+    /** Clicks row n of the list (ListView, GridView, ExpandableListView flat position, RecyclerView) or cell n of a GridLayout. */
     public void item(String name, int n) {
         View v = find(name);
         if (v instanceof AdapterView) {
@@ -750,10 +815,33 @@ public class Phone {
                 throw new IllegalArgumentException(name + " has no row " + n);
             }
             h.itemView.performClick();
+        } else if (v instanceof GridLayout && n < ((GridLayout) v).getChildCount()) {
+            // a grid of views (an icon picker): the cell, or what in it takes taps
+            View cell = clickable(((GridLayout) v).getChildAt(n));
+            if (cell == null) {
+                throw new IllegalArgumentException(name + " cell " + n + " takes no tap");
+            }
+            cell.performClick();
         } else {
-            throw new IllegalArgumentException(name + " is not a list");
+            throw new IllegalArgumentException(name + " is not a list or has no row " + n);
         }
         settle();
+    }
+
+    private static View clickable(View v) {
+        if (v.isClickable()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = clickable(g.getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     /** The Back key: to the popup or dialog in front first, as on a phone. */
