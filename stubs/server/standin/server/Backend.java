@@ -710,6 +710,9 @@ final class Backend implements StandIns.Service {
         Area a = area(g, e.areaId);
         if (a != null) {
             list.add(map("area_id", String.valueOf(a.id), "area_name", a.name, "parent_id", String.valueOf(a.parentId)));
+        } else {
+            // in no area: the one entry carries the device's area_id as kept ("" none, "0" all)
+            list.add(map("area_id", e.areaId, "area_name", "", "parent_id", ""));
         }
         return ok("content", list);
     }
