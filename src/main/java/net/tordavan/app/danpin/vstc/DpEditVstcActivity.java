@@ -94,6 +94,7 @@ public class DpEditVstcActivity
         setContentView(R.layout.vstc_edit_info_layout);
         ButterKnife.bind(this);
         appContext = (DpAppContext) getApplication();
+        BridgeService.setUserInterface(this);
         hardware_no = getIntent().getStringExtra("hardware_no");
         topbar = (DpTopbarView) findViewById(R.id.topbar);
         topbar.requestFocus();
@@ -389,6 +390,7 @@ public class DpEditVstcActivity
         System.out.println("onSubmit");
 
         modifyDpEquipment();
+        setUser();
     }
 
     private void modifyDpEquipment() {
