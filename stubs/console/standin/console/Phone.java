@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +26,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -64,19 +68,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The phone's part, for the app running under Robolectric (its host on this machine). Robolectric
  * only records what the app starts, so this class does what Android would: it launches the
  * launcher activity, keeps the activity stack (cover, finish, results, clear-top), starts the
  * services the app starts, and lets the main looper run in step with real time so that network
- * replies arrive. It also does what a person does: read the screen, tap, type, pick a row, drag a
- * finger, press Back, change the Wi-Fi, touch the fingerprint sensor, and turn the phone on its
- * side when the app asks for landscape. The console and the tests drive the app through it.
+ * replies arrive. It also does what a person does: read the screen and the notifications, tap,
+ * type, pick a row, drag a finger, press Back, change the Wi-Fi, touch the fingerprint sensor, and
+ * turn the phone on its side when the app asks for landscape. The console and the tests drive the
+ * app through it.
  */
 public class Phone {
 
@@ -105,6 +114,8 @@ public class Phone {
     private final List<Entry> stack = new ArrayList<Entry>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final List<String> log = new ArrayList<String>();
+    /** The notifications already told of, by tag and id. */
+    private final Set<String> notified = new HashSet<String>();
     private int toasts;
 
     public Phone() {
@@ -182,9 +193,10 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
-            boolean changed = startServices() | startActivities() | finishActivities() | turnScreen();
+            boolean changed = startServices() | stopServices() | startActivities() | finishActivities() | turnScreen();
             tellTasks();
             drawFrame();
+            tellNotifications();
             if (!changed) {
                 return;
             }
@@ -292,6 +304,21 @@ public class Phone {
             }
             sc.withIntent(intent).startCommand(0, 1);
             changed = true;
+        }
+        return changed;
+    }
+
+    private boolean stopServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            Class<? extends Service> cls = appClass(intent.getComponent(), Service.class);
+            ServiceController<? extends Service> sc = cls == null ? null : services.remove(cls.getName());
+            if (sc != null) {
+                sc.destroy();
+                log.add("service stopped: " + cls.getSimpleName());
+                changed = true;
+            }
         }
         return changed;
     }
@@ -540,6 +567,13 @@ public class Phone {
         if (a != null) {
             describe(a.getWindow().getDecorView(), sb);
         }
+        List<StatusBarNotification> shade = notifications();
+        if (!shade.isEmpty()) {
+            sb.append("notifications:\n");
+            for (StatusBarNotification n : shade) {
+                sb.append("  ").append(describe(n)).append('\n');
+            }
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             sb.append("last toast: ").append(toast).append('\n');
@@ -620,6 +654,16 @@ public class Phone {
         }
     }
 
+    /** Whether a view with that id name or exact text shows (scrolled into sight if need be). */
+    public boolean shows(String name) {
+        try {
+            find(name);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     /**
      * The first shown view, front window first, whose id name or exact text is the given one. A
      * view that its scroll view holds out of sight is scrolled to, as a person would.
@@ -665,8 +709,13 @@ public class Phone {
     /**
      * The touch goes to the view and, when it takes no clicks, on to the nearest ancestor that
      * does, as on a phone; a list row that takes no clicks itself is clicked as the list's item.
+     * When no view shows with that id or text, the notification with that title or text is tapped.
      */
     public void tap(String name) {
+        if (!shows(name) && openNotification(name)) {
+            settle();
+            return;
+        }
         View v = find(name);
         View below = null;
         for (View t = v; t != null; below = t, t = t.getParent() instanceof View ? (View) t.getParent() : null) {
@@ -874,5 +923,79 @@ public class Phone {
         shadowOf(wm).setScanResults(seen);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
+    }
+
+    // ---- the notifications -----------------------------------------------------------------
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notifications the phone shows, oldest first (those posted at once in the order of their tag and id). */
+    public List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> shade = new ArrayList<StatusBarNotification>(
+                Arrays.asList(notificationManager().getActiveNotifications()));
+        Collections.sort(shade, new Comparator<StatusBarNotification>() {
+            @Override
+            public int compare(StatusBarNotification a, StatusBarNotification b) {
+                if (a.getPostTime() != b.getPostTime()) {
+                    return a.getPostTime() < b.getPostTime() ? -1 : 1;
+                }
+                return key(a).compareTo(key(b));
+            }
+        });
+        return shade;
+    }
+
+    private static String key(StatusBarNotification n) {
+        return n.getTag() + ":" + n.getId();
+    }
+
+    private static String text(StatusBarNotification n, String extra) {
+        CharSequence text = n.getNotification().extras.getCharSequence(extra);
+        return text == null ? "" : text.toString();
+    }
+
+    private static String describe(StatusBarNotification n) {
+        return "\"" + text(n, Notification.EXTRA_TITLE) + "\"  \"" + text(n, Notification.EXTRA_TEXT) + "\"";
+    }
+
+    /** Logs the notifications posted since the last look. */
+    private void tellNotifications() {
+        Set<String> now = new HashSet<String>();
+        for (StatusBarNotification n : notifications()) {
+            now.add(key(n));
+            if (!notified.contains(key(n))) {
+                log.add("notification: " + describe(n));
+            }
+        }
+        notified.clear();
+        notified.addAll(now);
+    }
+
+    /**
+     * Taps the first notification with this title or text: it goes away if it cancels itself on a
+     * tap, and its content intent is sent.
+     *
+     * @return false when no notification has this title or text
+     */
+    private boolean openNotification(String name) {
+        for (StatusBarNotification n : notifications()) {
+            if (name.equals(text(n, Notification.EXTRA_TITLE)) || name.equals(text(n, Notification.EXTRA_TEXT))) {
+                Notification notification = n.getNotification();
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(n.getTag(), n.getId());
+                }
+                if (notification.contentIntent != null) {
+                    try {
+                        notification.contentIntent.send();
+                    } catch (PendingIntent.CanceledException e) {
+                        log.add("notification's intent was cancelled");
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
     }
 }

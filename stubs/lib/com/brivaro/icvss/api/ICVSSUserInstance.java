@@ -384,13 +384,15 @@ public class ICVSSUserInstance {
     }
 
     /**
-     * Delivers a message to this session's listener on the main thread.
+     * Delivers a message to this session's listener on the main thread, and prints it.
      */
     private void send(final JSONObject message) {
         final ICVSSListener l = listener;
         if (l == null) {
             return;
         }
+        // Printed like the other stand-ins' messages, for the console.
+        System.out.println("door-bell cloud -> " + message);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
