@@ -198,6 +198,7 @@ public class MyReceiver extends BroadcastReceiver {
 				} else {
 					//通知信息
 					Intent intent1 = new Intent(context, DpNoticeActivity.class);
+					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent1);
 				}
 
