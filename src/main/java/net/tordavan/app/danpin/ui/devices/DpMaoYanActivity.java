@@ -624,10 +624,10 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
                 user_id = ways[1];
                 DpUIHelper.t(this, getString(R.string.yuemas_open));//开锁
             }
-            // The plain replies are matched against the peephole number. "unlock_…" means the lock
-            // opened, "error" means a wrong password. Each check runs on its own, so more than one
-            // may act on the same reply.
-            if (ac.resultUtil.check(obj, res.getEquipment_no(), "yuemas")) {
+            // The plain replies are matched against the lock number, which open_lock sent to.
+            // "unlock_…" means the lock opened, "error" means a wrong password. Each check runs on
+            // its own, so more than one may act on the same reply.
+            if (ac.resultUtil.check(obj, sec_res.getEquipment_no(), "yuemas")) {
                 hideControlTipDlg();
                 if (ac.resultUtil.getLast().contains("_")) {
                     if (ac.resultUtil.getLast().split("_")[0].equals("unlock")) {
@@ -637,7 +637,7 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
                     DpUIHelper.t(this, getString(R.string.pppp_status_pwd_error));//密码错误
                 }
             }
-            if (ac.resultUtil.check(obj, res.getEquipment_no(), "derwen")) {
+            if (ac.resultUtil.check(obj, sec_res.getEquipment_no(), "derwen")) {
                 hideControlTipDlg();
                 if (ac.resultUtil.getLast().contains("_")) {
                     if (ac.resultUtil.getLast().split("_")[0].equals("unlock")) {
