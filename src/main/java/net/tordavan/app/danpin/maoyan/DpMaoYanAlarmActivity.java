@@ -241,6 +241,7 @@ public class DpMaoYanAlarmActivity extends BaseActivity implements
         adapter = new MaoYanAlarmListAdapter(_activity, ac, alarmList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        showEditTopBar();
     }
 
     private void getAlarm(long time_begin, long time_end) {
