@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.brivaro.icvss.api.ICVSSListener;
+import com.brivaro.icvss.api.ICVSSUserInstance;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,12 +15,14 @@ import net.tordavan.app.danpin.ui.common.DpLoginActivity;
 import net.tordavan.app.danpin.ui.main.DpMain;
 import net.tordavan.app.danpin.utils.Md5Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +37,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import standin.console.Phone;
 import standin.server.StandIns;
@@ -144,6 +149,41 @@ public abstract class JobTest {
                 "hardware_no", xid, "equipment_no", no, "title", title, "subtitle", "", "ico_num", "1",
                 "type", type, "remote", remote);
         return no;
+    }
+
+    /**
+     * A door-bell camera reads the QR code of the gateway's door-bell user (xid + "306") and is
+     * added to it in the door-bell cloud, as the add screens do, then is paired to the gateway with
+     * remote {@code <link>_<bid>} (a lock with remote {@code link} belongs to it). Run before the
+     * app starts: it lets the door-bell's 10 s pass on the app's clock.
+     *
+     * @return the door-bell's serial, the dev_sn of its pushes
+     */
+    protected static String addDoorBell(Account a, String hardwareId, String xid, String title, String link) {
+        final ICVSSUserInstance session = new ICVSSUserInstance();
+        final String[] bid = new String[1];
+        session.brivaroLogin(new ICVSSListener() {
+            @Override
+            public void onDisconnect(int code) {
+            }
+
+            @Override
+            public void onPingPong(int code) {
+            }
+
+            @Override
+            public void onMeaasgeResponse(JSONObject data) {
+                if ("on_addbdy_req".equals(data.optString("method"))) {
+                    bid[0] = data.optString("bid");
+                    session.brivaroAckAddResponse(data.optString("reqid"), 1);
+                }
+            }
+        }, "", xid + "306", "key");
+        session.brivaroCreateQrcode("HomeWiFi", "12345678", "key", xid + "306", 5, 230);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        session.brivaroUserLogOut();
+        addDevice(a, hardwareId, xid, "yikangmaoyan", title, link + "_" + bid[0]);
+        return "DB" + bid[0];
     }
 
     /**
