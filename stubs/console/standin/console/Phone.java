@@ -173,6 +173,15 @@ public class Phone {
         return top();
     }
 
+    /** The app's services that run. */
+    public List<Service> services() {
+        List<Service> running = new ArrayList<Service>();
+        for (ServiceController<? extends Service> sc : services.values()) {
+            running.add(sc.get());
+        }
+        return running;
+    }
+
     /** The activity in front, or null when the app has left the screen. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Service;
 
 import com.brivaro.icvss.api.ICVSSListener;
 import com.brivaro.icvss.api.ICVSSUserInstance;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.smart.common.event.EventCenter;
 
 import net.tordavan.app.danpin.ui.GuideActivity;
 import net.tordavan.app.danpin.ui.common.DpLoginActivity;
@@ -80,10 +82,17 @@ public abstract class JobTest {
         phone = new Phone();
     }
 
-    /** The app's objects outlive a test (one process for the run): its screens close, as a phone ends its task. */
+    /**
+     * The app's objects outlive a test (one process for the run): its screens close, as a phone
+     * ends its task, and what its services registered in the app's event centre is dropped, as it
+     * would go with the process (else an earlier test's door-bell service takes the next one's events).
+     */
     @After
     public void quitApp() {
         phone.quit();
+        for (Service s : phone.services()) {
+            EventCenter.removeSource(s);
+        }
     }
 
     protected static StandIns standIns() {

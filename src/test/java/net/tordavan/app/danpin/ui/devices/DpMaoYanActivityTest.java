@@ -30,6 +30,13 @@ public class DpMaoYanActivityTest extends JobTest {
         phone.find(name).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
+    private void unlock(String password) {
+        phone.tap("iv_unlock");
+        phone.type("input", password);
+        phone.tap("right");
+        phone.waitSeconds(1);
+    }
+
     /** The state the gateway relay's stand-in reports for the device (its list row's status). */
     private static String status(Account a, String equipmentNo) {
         for (JsonElement hw : backend("querymyequipmentalllist", "user_id", a.userId, "access_token", a.token)
@@ -65,10 +72,9 @@ public class DpMaoYanActivityTest extends JobTest {
         hold("iv_talk", MotionEvent.ACTION_UP);
         assertTrue(phone.shows(string(R.string.yk_speak)));
 
-        phone.tap("iv_unlock");
-        phone.type("input", "123456");
-        phone.tap("right");
-        phone.waitSeconds(1);
+        unlock("999999");
+        assertEquals(string(R.string.pppp_status_pwd_error), ShadowToast.getTextOfLatestToast());
+        unlock("123456");
         assertEquals(string(R.string.yuemas_open), ShadowToast.getTextOfLatestToast());
         assertEquals("unlock", status(a, lock));
 
