@@ -157,12 +157,14 @@ final class Device {
                 return new String[]{sub, get("jdt-b1") + "_" + get("jdt-b2")};
             case "yuemas":
             case "derwen":
-                // "unlock_<key>" opens the lock for a password it knows, which it echoes
+                // "unlock_<key>" opens the lock for a password it knows: it answers "unlock_0"
+                // (the door-bell's call screen reads that result code), else "error"
                 if (value.startsWith("unlock_")) {
                     if (!opens(lockPassword(value.substring(7)))) {
                         return new String[]{sub, "error"};
                     }
                     set(sub, "unlock");
+                    return new String[]{sub, "unlock_0"};
                 } else if (!query) {
                     set(sub, value);
                 }
