@@ -23,7 +23,7 @@ public class HardWareClient {
 	private Thread rec = null;
 	private Thread send = null;
 
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	private HardWareSocketInterface socketInterface;
 	private String xid;
 	private boolean isSuccess = false;
