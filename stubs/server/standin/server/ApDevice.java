@@ -1,7 +1,10 @@
 /*
  * Stand-in for a gateway in AP mode at <ip>:7798 (what the app's HardWareClient talks to): on
- * connect it sends "xid:<xid>,model:<model>,ver:<version>", then answers the app's
- * "SSID_<n>:<ssid>,PW_<n>:<password>" line with OK, or ERROR_n when it cannot join that network.
+ * connect it sends "xid:<xid>,model:<model>,ver:<version>", then tries to join the network of the
+ * app's "SSID_<n>:<ssid>,PW_<n>:<password>" line and answers OK, or ERROR_n when it cannot. After
+ * OK it leaves AP mode and restarts on that network: its hotspot is gone, the link drops and
+ * nothing answers on 7798 until it is back in AP mode (taken to be once the restart is over, as
+ * when a person holds its set-up button to give it a new Wi-Fi network).
  */
 package standin.server;
 
@@ -13,7 +16,13 @@ import java.nio.charset.StandardCharsets;
 
 final class ApDevice implements StandIns.Service {
 
+    /** How long the gateway takes to try a network, and to restart on it after OK. */
+    private static final long JOIN_MS = 2000;
+    private static final long RESTART_MS = 2000;
+
     private final StandIns standIns;
+    /** Until when the gateway is away from AP mode (restarting on its network). */
+    private volatile long awayUntil;
     private final State state;
     private final Relay relay;
 
@@ -21,6 +30,11 @@ final class ApDevice implements StandIns.Service {
         this.standIns = standIns;
         this.state = state;
         this.relay = relay;
+    }
+
+    /** Whether its hotspot is up, so that a connection from the phone on it can reach it. */
+    boolean inApMode() {
+        return System.currentTimeMillis() >= awayUntil;
     }
 
     @Override
@@ -38,7 +52,17 @@ final class ApDevice implements StandIns.Service {
             byte[] line = new byte[n];
             System.arraycopy(buf, 0, line, 0, n);
             standIns.log("ap <- " + new String(line, StandardCharsets.UTF_8));
-            send(out, join(line));
+            try {
+                Thread.sleep(JOIN_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            String answer = join(line);
+            send(out, answer);
+            if ("OK".equals(answer)) {
+                awayUntil = System.currentTimeMillis() + RESTART_MS;
+                return;
+            }
         }
     }
 
@@ -49,30 +73,42 @@ final class ApDevice implements StandIns.Service {
     }
 
     /**
-     * Reads the credentials (lengths are UTF-8 byte counts) and joins the network. ERROR_1: the
-     * line is malformed; ERROR_2: no network with that name; ERROR_3: wrong password.
+     * Reads the credentials and joins the network. ERROR_1: the line is malformed; ERROR_2: no
+     * network with that name; ERROR_3: wrong password.
      */
     private String join(byte[] line) {
-        String[] ssid = new String[1];
-        String[] password = new String[1];
-        int at = field(line, 0, "SSID_", ssid);
-        if (at < 0 || at >= line.length || line[at] != ',' || field(line, at + 1, "PW_", password) != line.length) {
+        String[] c = credentials(line);
+        if (c == null) {
             return "ERROR_1";
         }
-        if (!State.HOME_SSID.equals(ssid[0])) {
+        if (!State.HOME_SSID.equals(c[0])) {
             return "ERROR_2";
         }
-        if (!State.HOME_PASSWORD.equals(password[0])) {
+        if (!State.HOME_PASSWORD.equals(c[1])) {
             return "ERROR_3";
         }
         synchronized (state) {
             State.Gateway g = state.gateway(State.AP_XID, "gateway");
-            g.wifiAccount = ssid[0];
-            g.wifiPassword = password[0];
+            g.wifiAccount = c[0];
+            g.wifiPassword = c[1];
             g.online = true;
         }
         relay.gatewayJoined(State.AP_XID);
         return "OK";
+    }
+
+    /**
+     * The Wi-Fi name and password of {@code SSID_<n>:<ssid>,PW_<n>:<password>} (lengths are UTF-8
+     * byte counts), or null when the line is malformed.
+     */
+    static String[] credentials(byte[] line) {
+        String[] ssid = new String[1];
+        String[] password = new String[1];
+        int at = field(line, 0, "SSID_", ssid);
+        if (at < 0 || at >= line.length || line[at] != ',' || field(line, at + 1, "PW_", password) != line.length) {
+            return null;
+        }
+        return new String[]{ssid[0], password[0]};
     }
 
     /** Parses {@code <key><length>:<value>} at {@code from}; returns the index after it, or -1. */

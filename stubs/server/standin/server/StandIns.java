@@ -197,6 +197,11 @@ public final class StandIns {
             reply(out, 2);
             return;
         }
+        if (service == apDevice && !apDevice.inApMode()) {
+            log("socks: " + host + ":" + port + " unreachable (the gateway is not in AP mode)");
+            reply(out, 4);
+            return;
+        }
         reply(out, 0);
         service.serve(socket, host);
     }

@@ -31,6 +31,12 @@ final class State {
     /** Firmware of the devices as they leave the factory, and the latest firmware offered. */
     static final String FACTORY_VERSION = "V1.0.0100";
     static final String LATEST_VERSION = "V1.0.0102";
+    /**
+     * Firmware of the AP-mode gateway, a newer model: builds above 250 take a new Wi-Fi network in
+     * AP mode (the app's gateway settings send them to AP-mode Wi-Fi change, older ones to
+     * smart-config), and no newer build is offered for it.
+     */
+    static final String AP_VERSION = "V2.0.0300";
     /** The newest release of the app itself (the update check), the one this build is. */
     static final int APP_VERSION_CODE = 1;
     static final String APP_VERSION_NAME = "1.0";
@@ -157,7 +163,7 @@ final class State {
 
     State(StandIns standIns) {
         this.standIns = standIns;
-        gateway(AP_XID, "gateway").online = false;
+        gateway(AP_XID, "gateway").version = AP_VERSION;
         gateway(GATEWAY_XID, "gateway").online = true;
         gateway(HOST_XID, "host").online = true;
         gateway(PLAYER_ID, "player").online = true;
