@@ -1,7 +1,8 @@
 /*
  * Stand-in for the gateway relay at app.homepro.example:7799 and the gateways, hosts and players
  * behind it: each connection is one app; every text frame @wifi^auth^xid^command^count^no^content^end#
- * is answered as the addressed gateway and its devices would, from the shared State.
+ * is answered as the addressed gateway and its devices would, from the shared State. The gateway
+ * the app is setting up hears the phone's smart-config (SmartConfigAir) and joins the network.
  */
 package standin.server;
 
@@ -27,10 +28,15 @@ import standin.server.State.Player;
 
 final class Relay implements StandIns.Service {
 
+    /** How long a gateway takes to join a Wi-Fi network and reach the relay. */
+    private static final int JOIN_SECONDS = 2;
+
     /** One app connection: where its frames go and which xids it logged in with. */
     private static final class Session {
         final OutputStream out;
         final Set<String> xids = new HashSet<String>();
+        /** The xid of the app's latest login: the gateway it is talking to or setting up. */
+        String lastXid;
         boolean signedIn;
         /** The authorization code the app's frames carry, echoed in frames sent unasked. */
         String auth = "";
@@ -146,6 +152,38 @@ final class Relay implements StandIns.Service {
         }
     }
 
+    /**
+     * Smart-config from the phone. The gateway an app last logged in for is the one being set up
+     * (in config mode beside the phone) if its id is well-formed (14 characters, as on its QR code);
+     * it hears the credentials and, when they are the home network's, joins it a moment later and
+     * reconnects to the relay, which tells the apps that wait for it. With other credentials it
+     * cannot join and nothing follows.
+     */
+    void heard(final String ssid, final String password) {
+        standIns.timer.schedule(new Runnable() {
+            @Override
+            public void run() {
+                Set<String> joined = new HashSet<String>();
+                synchronized (state) {
+                    if (!State.HOME_SSID.equals(ssid) || !State.HOME_PASSWORD.equals(password)) {
+                        return;
+                    }
+                    for (Session s : sessions) {
+                        if (s.lastXid != null && s.lastXid.length() == 14 && joined.add(s.lastXid)) {
+                            Gateway g = state.gateway(s.lastXid, "gateway");
+                            g.wifiAccount = ssid;
+                            g.wifiPassword = password;
+                            g.online = true;
+                        }
+                    }
+                }
+                for (String xid : joined) {
+                    gatewayJoined(xid);
+                }
+            }
+        }, JOIN_SECONDS, TimeUnit.SECONDS);
+    }
+
     private void send(Session session, String frame) {
         try {
             synchronized (session) {
@@ -175,6 +213,7 @@ final class Relay implements StandIns.Service {
             session.auth = auth;
             // remembered even while the gateway is offline, so the app hears when it joins
             session.xids.add(xid);
+            session.lastXid = xid;
             Gateway g = state.reachable(xid);
             if (g == null) {
                 out.add(frame(auth, xid, "online", "no"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's outside services (cloud backend, gateway relay, gateway in AP mode): one
  * SOCKS5 server on 127.0.0.1 that routes each connection by its target port to the backend (80),
- * the relay (7799) or the AP-mode gateway (7798), all sharing one in-memory State. It never dials
- * the target itself. Run: java standin.server.StandIns [port]   (stops when its standard input ends)
+ * the relay (7799) or the AP-mode gateway (7798), all sharing one in-memory State; 7001 carries the
+ * phone's smart-config to the relay's gateways (SmartConfigAir). It never dials the target itself.
+ * Run: java standin.server.StandIns [port]   (stops when its standard input ends)
  */
 package standin.server;
 
@@ -33,6 +34,7 @@ public final class StandIns {
     private final Backend backend = new Backend(this, state);
     private final Relay relay = new Relay(this, state);
     private final ApDevice apDevice = new ApDevice(this, state, relay);
+    private final SmartConfigAir air = new SmartConfigAir(this, relay);
     private final ServerSocket server;
     private final ExecutorService connections = Executors.newCachedThreadPool(daemon("stand-in"));
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("stand-in timer"));
@@ -191,7 +193,8 @@ public final class StandIns {
             reply(out, 7);
             return;
         }
-        Service service = port == 80 ? backend : port == 7799 ? relay : port == 7798 ? apDevice : null;
+        Service service = port == 80 ? backend : port == 7799 ? relay : port == 7798 ? apDevice
+                : port == 7001 ? air : null;
         if (service == null) {
             log("socks: refused " + host + ":" + port);
             reply(out, 2);

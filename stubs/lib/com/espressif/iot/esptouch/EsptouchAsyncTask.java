@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Espressif smart-config wrapper (com.espressif.iot.esptouch): smart-config of
- * first-version devices. Smart-config is a device protocol and there is no device, so nothing is
- * sent out. Written from the app's callers (DpAddHostStepTwoActivity,
- * DpAddHareWareStepTwoActivity, DpResetWifiActivity), not from the vendor's code.
+ * first-version devices. Smart-config is a device protocol and there is no radio, so nothing is
+ * sent out: the credentials reach the device stand-ins through standin.SmartConfig. Written from
+ * the app's callers (DpAddHostStepTwoActivity, DpAddHareWareStepTwoActivity, DpResetWifiActivity),
+ * not from the vendor's code.
  */
 package com.espressif.iot.esptouch;
 
@@ -13,10 +14,13 @@ import android.util.Log;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import standin.SmartConfig;
+
 /**
  * Smart-config for devices with the first protocol version: execute(ssid, password) would
- * broadcast the Wi-Fi credentials until stop() or the time limit. Here it only waits for that end;
- * the app learns of success from the gateway relay, not from this task.
+ * broadcast the Wi-Fi credentials until stop() or the time limit. Here the listening devices hear
+ * them once and the task waits for that end; the app learns of success from the gateway relay,
+ * not from this task.
  */
 public class EsptouchAsyncTask extends AsyncTask<String, Void, Void> {
 
@@ -30,7 +34,8 @@ public class EsptouchAsyncTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        Log.i(TAG, "smart-config for ssid " + params[0] + " (nothing is sent)");
+        Log.i(TAG, "smart-config for ssid " + params[0]);
+        SmartConfig.broadcast(params[0], params[1]);
         try {
             stopped.await(TIME_LIMIT_S, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
