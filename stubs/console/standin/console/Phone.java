@@ -21,6 +21,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -606,7 +607,7 @@ public class Phone {
         String id = idName(v);
         boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText);
         if (id != null && v instanceof ViewGroup && !v.isClickable() && !(v instanceof AdapterView)
-                && !(v instanceof RecyclerView) && !(v instanceof WebView)) {
+                && !(v instanceof RecyclerView) && !(v instanceof WebView) && !(v instanceof GridLayout)) {
             id = null; // a plain container
         }
         if (id != null || text) {
@@ -634,6 +635,8 @@ public class Phone {
                 sb.append("  (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
             } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
                 sb.append("  (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
+            } else if (v instanceof GridLayout) {
+                sb.append("  (").append(((ViewGroup) v).getChildCount()).append(" cells)");
             }
             sb.append('\n');
         }
@@ -919,7 +922,11 @@ public class Phone {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** The phone joins the Wi-Fi network of that name; the app hears of it as it would. */
+    /**
+     * The phone joins the Wi-Fi network of that name and takes the address its DHCP gives
+     * (192.168.4.2, the network's gateway at 192.168.4.1: on a device's hotspot, the device); the
+     * app hears of it as it would.
+     */
     public void wifi(String ssid) {
         WifiManager wm = wifiManager();
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -927,11 +934,21 @@ public class Phone {
         shadowOf(info).setBSSID("02:00:00:00:00:01");
         shadowOf(info).setMacAddress("02:00:00:00:00:02");
         shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = ipv4(2);
+        dhcp.gateway = ipv4(1);
+        dhcp.netmask = 0x00ffffff;
+        shadowOf(wm).setDhcpInfo(dhcp);
         List<ScanResult> seen = new ArrayList<ScanResult>(wm.getScanResults());
         seen.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
         shadowOf(wm).setScanResults(seen);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
+    }
+
+    /** 192.168.4.host as DhcpInfo holds an address: the first byte lowest. */
+    private static int ipv4(int host) {
+        return 192 | 168 << 8 | 4 << 16 | host << 24;
     }
 
     // ---- the notifications -----------------------------------------------------------------
