@@ -39,6 +39,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.console.Phone;
@@ -97,6 +98,24 @@ public abstract class JobTest {
 
     protected static StandIns standIns() {
         return standIns;
+    }
+
+    /**
+     * Lets time pass (as {@link Phone#waitSeconds}) until the condition holds, looking every half
+     * second, for at most the given seconds; whether it came to hold.
+     */
+    protected boolean waitUntil(double seconds, Callable<Boolean> condition) {
+        try {
+            for (double waited = 0; !condition.call(); waited += 0.5) {
+                if (waited >= seconds) {
+                    return false;
+                }
+                phone.waitSeconds(0.5);
+            }
+            return true;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void assertScreen(Class<? extends Activity> expected) {
