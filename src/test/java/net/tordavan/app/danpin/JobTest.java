@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.smart.common.event.EventCenter;
 
+import net.tordavan.app.danpin.api.TcpClient;
 import net.tordavan.app.danpin.ui.GuideActivity;
 import net.tordavan.app.danpin.ui.common.DpLoginActivity;
 import net.tordavan.app.danpin.ui.main.DpMain;
@@ -86,13 +87,19 @@ public abstract class JobTest {
     /**
      * The app's objects outlive a test (one process for the run): its screens close, as a phone
      * ends its task, and what its services registered in the app's event centre is dropped, as it
-     * would go with the process (else an earlier test's door-bell service takes the next one's events).
+     * would go with the process (else an earlier test's door-bell service takes the next one's
+     * events); its connection to the gateway relay ends too, so that a frame the relay sends later
+     * does not reach a test that has ended (its reader would fail there and read no more for the
+     * next tests); the next test's app connects again.
      */
     @After
     public void quitApp() {
         phone.quit();
         for (Service s : phone.services()) {
             EventCenter.removeSource(s);
+        }
+        if (TcpClient.mTcpClient != null) {
+            TcpClient.mTcpClient.disconnect();
         }
     }
 
