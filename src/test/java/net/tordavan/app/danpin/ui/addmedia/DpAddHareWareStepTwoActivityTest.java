@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
@@ -14,8 +12,12 @@ import net.tordavan.app.danpin.ui.common.DpMipcaActivityCapture;
 import net.tordavan.app.danpin.ui.main.DpMain;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
 import standin.Host;
 
 /** Job 11: add a gateway by its QR code and smart-config. */
@@ -88,7 +90,9 @@ public class DpAddHareWareStepTwoActivityTest extends JobTest {
         assertScreen(DpAddHardWareConnectWifiActivity.class);
         phone.type("pwd", "wrong-password");
         phone.tap("Next");
-        phone.waitSeconds(61); // a gateway given a wrong password never joins
+        phone.waitSeconds(3); // a gateway given a wrong password never joins (a right one joins after 2 s)
+        ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS); // then the app's clock runs to its timeout
+        phone.settle();
         assertEquals(string(R.string.connect_fail), text("stateText"));
     }
 

@@ -10,7 +10,10 @@ import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.user.DpResetWifiActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 52: a gateway's firmware update and its Wi-Fi change by smart-config. */
 public class UpdateGateWayActivityTest extends JobTest {
@@ -55,7 +58,9 @@ public class UpdateGateWayActivityTest extends JobTest {
         assertEquals("pwd" + string(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());
         phone.type("pwd", "wrong-password");
         phone.tap(string(R.string.submit));
-        phone.waitSeconds(61); // with a wrong password the gateway cannot join
+        phone.waitSeconds(3); // with a wrong password the gateway cannot join (a right one joins after 2 s)
+        ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS); // then the app's clock runs to its timeout
+        phone.settle();
         assertEquals(string(R.string.modify_fail), ShadowToast.getTextOfLatestToast());
         assertScreen(DpResetWifiActivity.class);
     }
