@@ -60,6 +60,7 @@ public class DpNoticeActivity extends BaseListActivity<DpMessage> implements DpN
 
 		@Override
 		public void updateContent(DpMessage message) {
+			handler.obtainMessage(0, message).sendToTarget();
 		}
 	};
 
