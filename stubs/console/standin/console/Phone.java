@@ -387,10 +387,11 @@ public class Phone {
             }
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(cls)) {
             // A singleTask activity (manifest launchMode) already in the task is brought back the
-            // same way: what covers it closes and it gets the new intent.
+            // same way: what covers it closes and it gets the new intent. One already finishing is
+            // not brought back: a new one is made.
             int at = -1;
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).activity().getClass() == cls) {
+                if (stack.get(i).activity().getClass() == cls && !stack.get(i).activity().isFinishing()) {
                     at = i;
                     break;
                 }
@@ -861,7 +862,17 @@ public class Phone {
             if (row == null) {
                 row = list.getAdapter().getView(n, null, list);
             }
-            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+            // a row whose own view takes taps (a row template's root filling it) keeps the finger
+            // from the list, which then hears of no item click
+            View own = row;
+            while (!own.isClickable() && own instanceof ViewGroup && ((ViewGroup) own).getChildCount() == 1) {
+                own = ((ViewGroup) own).getChildAt(0);
+            }
+            if (own.isClickable()) {
+                own.performClick();
+            } else {
+                list.performItemClick(row, n, list.getAdapter().getItemId(n));
+            }
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
