@@ -16,6 +16,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -85,6 +87,19 @@ public final class StandIns {
         synchronized (state) {
             return state.smsCodes.get(phone);
         }
+    }
+
+    /** The feedback texts this user has sent, oldest first, as the backend's staff read them. */
+    public List<String> feedback(String userId) {
+        List<String> texts = new ArrayList<String>();
+        synchronized (state) {
+            for (String[] f : state.feedback) {
+                if (f[0].equals(userId)) {
+                    texts.add(f[1]);
+                }
+            }
+        }
+        return texts;
     }
 
     /** The person unplugs the gateway: the relay reaches it no more. */
