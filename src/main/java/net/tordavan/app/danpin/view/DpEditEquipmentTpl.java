@@ -65,19 +65,19 @@ public class DpEditEquipmentTpl extends BaseTpl implements OnClickListener {
 			//加载设备的图标
 			if (!TextUtils.isEmpty(resD.getIco()) && "8".equals(resD.getIco_num())) {
 				ac.imageLoader.displayImage("http://files.example/HOMEPRO/file/" + resD.getIco(), icon_iv);
-			}else if (res.getType().equals("humit") || res.getType().equals("air") || res.getType().equals("light")){
+			}else if (resD.getType().equals("humit") || resD.getType().equals("air") || resD.getType().equals("light")){
 				// Sensor types share icons keyed by the SENSOR prefix plus ico_num, and camera and
 				// peephole types share the "yikangmaoyan" prefix, instead of their own type name.
 				Glide.with((Activity)_activity)
-						.load(Integer.valueOf(ac.deviceControl.getResource(Constant.SENSOR + "_" + res.getIco_num())))
+						.load(Integer.valueOf(ac.deviceControl.getResource(Constant.SENSOR + "_" + resD.getIco_num())))
 						.placeholder(R.drawable.dp_ic_c_smart_device).error(R.drawable.dp_ic_c_smart_device).into(icon_iv);
-			}else if (res.getType().equals("juku_camera") || res.getType().equals("juku_maoyan")){
+			}else if (resD.getType().equals("juku_camera") || resD.getType().equals("juku_maoyan")){
 				Glide.with((Activity) _activity)
-						.load(Integer.valueOf(ac.deviceControl.getResource("yikangmaoyan" + "_" + res.getIco_num())))
+						.load(Integer.valueOf(ac.deviceControl.getResource("yikangmaoyan" + "_" + resD.getIco_num())))
 						.placeholder(R.drawable.dp_ic_c_smart_device).error(R.drawable.dp_ic_c_smart_device).into(icon_iv);
 			} else {
 				Glide.with((Activity)_activity)
-						.load(Integer.valueOf(ac.deviceControl.getResource(res.getType() + "_" + res.getIco_num())))
+						.load(Integer.valueOf(ac.deviceControl.getResource(resD.getType() + "_" + resD.getIco_num())))
 						.placeholder(R.drawable.dp_ic_c_smart_device).error(R.drawable.dp_ic_c_smart_device).into(icon_iv);
 			}
 			title_tv.setText(resD.getTitle());
