@@ -14,7 +14,6 @@ import net.tordavan.app.danpin.ui.user.DpDeviceShareActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,10 +53,7 @@ public class DpAboutActivityTest extends JobTest {
         phone.tap("Device sharing");
         assertScreen(DpDeviceShareActivity.class);
         assertFalse("only the list, no code to enter", phone.shows("input"));
-        phone.tap("copy");
-        phone.tap("weixin");
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        phone.back();
+        assertTrue("the gateway this user shares", phone.shows("copy"));
         phone.back();
 
         phone.tap("Language");

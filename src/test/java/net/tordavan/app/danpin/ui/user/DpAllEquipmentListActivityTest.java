@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
