@@ -6,15 +6,20 @@
  * for that password or a temporary one it was given (within its uses and time), and takes a
  * temporary password or its clock only with the administrator password; the app sends each
  * password in the lock's wire form (see lockPassword).
+ * An infrared remote (ir) keeps the codes it learned by number: a number it does not know yet
+ * makes it learn the code the person's own remote sends it then; a known number it sends to the
+ * appliance in front of it.
  */
 package standin.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class Device {
 
@@ -28,6 +33,9 @@ final class Device {
     private final Map<String, String> values = new HashMap<String, String>();
     /** A lock's temporary passwords: password, uses left (-1 = no limit), end in ms (-1 = none). */
     private final List<Object[]> temporaryPasswords = new ArrayList<Object[]>();
+    /** An infrared remote's learned code numbers, and the codes it sent to its appliance, in order. */
+    private final Set<String> irCodes = new HashSet<String>();
+    final List<String> irSent = new ArrayList<String>();
 
     Device(String no, String type) {
         this.no = no;
@@ -91,6 +99,11 @@ final class Device {
     String[] handle(String sub, String value) {
         boolean query = value.isEmpty() || "query".equals(value);
         switch (sub) {
+            case "ir":
+                if (!query && !irCodes.add(value)) {
+                    irSent.add(value);
+                }
+                return new String[]{sub, value};
             case "jack":
             case "valve":
                 // sockets and valves report like a switch
@@ -181,6 +194,11 @@ final class Device {
                 if (!query) set(sub, value);
                 return new String[]{sub, get(sub)};
         }
+    }
+
+    /** Whether the infrared remote learned a code under this number. */
+    boolean knowsIrCode(String number) {
+        return irCodes.contains(number);
     }
 
     /** statuses[0].status_valve of the equipment: the state the list screens show. */

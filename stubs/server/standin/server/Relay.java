@@ -205,7 +205,8 @@ final class Relay implements StandIns.Service {
         String auth = f[1], xid = f[2], command = f[3], content = f[6];
         if ("login".equals(command)) {
             int slash = content.indexOf('/');
-            if (state.userByToken(slash < 0 ? "" : content.substring(slash + 1)) == null) {
+            State.User user = state.userByToken(slash < 0 ? "" : content.substring(slash + 1));
+            if (user == null) {
                 out.add(frame(auth, xid, "login", "fail"));
                 return out;
             }
@@ -217,6 +218,11 @@ final class Relay implements StandIns.Service {
             Gateway g = state.reachable(xid);
             if (g == null) {
                 out.add(frame(auth, xid, "online", "no"));
+                return out;
+            }
+            if ("player".equals(g.kind) && !ownsPlayer(user, xid)) {
+                // a player answers only the users who have it among their equipment
+                out.add(frame(auth, xid, "login", "false"));
                 return out;
             }
             out.add(frame(auth, xid, "login", "ok"));
@@ -241,7 +247,7 @@ final class Relay implements StandIns.Service {
         String no = c[0], sub = c.length > 1 ? c[1] : "", value = c.length > 2 ? c[2] : "";
         switch (command) {
             case "sentid":
-                sentid(g, auth, xid, no, sub, value, out);
+                sentid(session, g, auth, xid, no, sub, value, out);
                 break;
             case "testid":
                 out.add(frame(auth, xid, "testid", pair(g, no, sub, value) + "/ok"));
@@ -287,7 +293,7 @@ final class Relay implements StandIns.Service {
         return out;
     }
 
-    private void sentid(Gateway g, String auth, String xid, String no, String sub, String value, List<String> out) {
+    private void sentid(Session session, Gateway g, String auth, String xid, String no, String sub, String value, List<String> out) {
         switch (sub) {
             case "player":
                 out.add(frame(auth, xid, "reply", no + "/player/" + player(g.player(), value)));
@@ -305,12 +311,18 @@ final class Relay implements StandIns.Service {
                 return;
             case "anfang-d":
                 if ("00000000".equals(no)) {
+                    // all security sensors are armed (on) or disarmed (off)
+                    List<String> changed = new ArrayList<String>();
                     for (Device d : g.devices.values()) {
-                        if ("anfang".equals(d.type)) {
+                        if ("anfang".equals(d.type) && d.powered && !value.equals(d.get(sub))) {
                             d.handle(sub, value);
+                            changed.add(d.no);
                         }
                     }
                     out.add(frame(auth, xid, "reply", no + "/anfang-d/" + value));
+                    for (String sensor : changed) {
+                        report(session, xid, sensor + "/anfang-u/" + value, out);
+                    }
                     return;
                 }
                 break;
@@ -326,8 +338,28 @@ final class Relay implements StandIns.Service {
             standIns.log("relay: device " + no + " has no power and does not answer");
             return;
         }
+        if ("ir".equals(sub)) {
+            standIns.log("relay: IR device " + no + (d.knowsIrCode(value) ? " sends its code " + value
+                    : " learns, as code " + value + ", what the person's own remote sends it"));
+        }
+        boolean armed = "anfang-d".equals(sub) && !value.equals(d.get(sub));
         String[] reply = d.handle(sub, value);
         out.add(frame(auth, xid, "reply", no + "/" + reply[0] + "/" + reply[1]));
+        if (armed) {
+            // the gateway tells each of its apps that the sensor's security state changed
+            report(session, xid, no + "/anfang-u/" + value, out);
+        }
+    }
+
+    /** A report the gateway sends unasked: to the app that caused it (after its answer) and to its other apps. */
+    private void report(Session self, String xid, String content, List<String> out) {
+        for (Session s : sessions) {
+            if (s == self) {
+                out.add(frame(s.auth, xid, "reply", content));
+            } else if (s.xids.contains(xid)) {
+                send(s, frame(s.auth, xid, "reply", content));
+            }
+        }
     }
 
     /**
@@ -454,7 +486,7 @@ final class Relay implements StandIns.Service {
             }
             p.song--;
         } else if (value.startsWith("volume_")) {
-            p.volume = Math.max(0, Math.min(100, decimal(value.substring(7))));
+            p.volume = Math.max(0, Math.min(State.PLAYER_MAX_VOLUME, decimal(value.substring(7))));
             return "volume_" + p.volume;
         } else if (value.startsWith("mode_")) {
             p.mode = value.substring(5);
@@ -472,6 +504,18 @@ final class Relay implements StandIns.Service {
                     + p.sound + "_" + State.SONGS.length;
         }
         return value;
+    }
+
+    /** Whether the user has the player with this id among the equipment of a gateway bound to them. */
+    private boolean ownsPlayer(State.User u, String playerId) {
+        for (State.Binding b : state.bindingsOf(u)) {
+            for (Equipment e : b.gateway.equipment.values()) {
+                if ("player".equals(e.type) && playerId.equals(e.remote)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether a player with this id is already someone's equipment. */

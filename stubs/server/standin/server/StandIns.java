@@ -123,6 +123,13 @@ public final class StandIns {
         }
     }
 
+    /** The codes the infrared remote with this number sent to the appliance it points at, in order. */
+    public List<String> irSent(String xid, String deviceNo) {
+        synchronized (state) {
+            return new ArrayList<String>(state.gateways.get(xid).devices.get(deviceNo).irSent);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandIns s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-ins: socks5 on 127.0.0.1:" + s.port());

@@ -43,6 +43,8 @@ final class State {
     /** The one Wi-Fi network the AP-mode gateway can see. */
     static final String HOME_SSID = "HomeWiFi";
     static final String HOME_PASSWORD = "12345678";
+    /** A player's loudest volume (the app's volume bars run 0 to 14). */
+    static final int PLAYER_MAX_VOLUME = 14;
     /** Songs stored on a player. */
     static final String[][] SONGS = {
             {"1", "Morning Light", "The Lanterns"}, {"2", "Harbour Road", "Mira Sol"},
@@ -147,7 +149,7 @@ final class State {
 
     static final class Player {
         String state = "pause", mode = "normal", sound = "normal";
-        int song, volume = 50;
+        int song, volume = PLAYER_MAX_VOLUME / 2;
     }
 
     private final StandIns standIns;
