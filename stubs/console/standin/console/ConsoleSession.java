@@ -23,7 +23,7 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | scan <text>"
+            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
             + " | wifi <ssid> | camera <id> <status> | launch | quit";
 
@@ -113,6 +113,9 @@ public class ConsoleSession {
                 break;
             case "finger":
                 phone.finger();
+                break;
+            case "shake":
+                phone.shake();
                 break;
             case "wait":
                 phone.waitSeconds(arg.isEmpty() ? 1 : Double.parseDouble(arg));

@@ -19,6 +19,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -57,7 +59,9 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -84,9 +88,9 @@ import java.util.Set;
  * launcher activity, keeps the activity stack (cover, finish, results, clear-top), starts the
  * services the app starts, and lets the main looper run in step with real time so that network
  * replies arrive. It also does what a person does: read the screen and the notifications, tap,
- * type, pick a row, drag a finger, press Back, change the Wi-Fi, touch the fingerprint sensor, and
- * turn the phone on its side when the app asks for landscape. The console and the tests drive the
- * app through it.
+ * type, pick a row, drag a finger, press Back, change the Wi-Fi, touch the fingerprint sensor,
+ * shake the phone, and turn the phone on its side when the app asks for landscape. The console and
+ * the tests drive the app through it.
  */
 public class Phone {
 
@@ -136,6 +140,9 @@ public class Phone {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         fingerprintSensor().setIsHardwareDetected(true);
         fingerprintSensor().setDefaultFingerprints(1);
+        // An accelerometer (shake).
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     private ShadowFingerprintManager fingerprintSensor() {
@@ -761,12 +768,8 @@ public class Phone {
         float x = v.getWidth() * xPercent / 100f;
         float y = v.getHeight() * yPercent / 100f;
         long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        e = MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        touchEvent(v, down, down, MotionEvent.ACTION_DOWN, x, y);
+        touchEvent(v, down, down + 100, MotionEvent.ACTION_UP, x, y);
         settle();
     }
 
@@ -796,9 +799,32 @@ public class Phone {
     }
 
     private static void touchEvent(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        touchEvent(v, down, SystemClock.uptimeMillis(), action, x, y);
+    }
+
+    /** The view gets the point in its own coordinates; the raw ones are the screen's, as on a phone. */
+    private static void touchEvent(View v, long down, long time, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        MotionEvent e = MotionEvent.obtain(down, time, action, at[0] + x, at[1] + y, 0);
+        e.offsetLocation(-at[0], -at[1]);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /**
+     * The person shakes the phone: its accelerometer, at rest, reports a jolt a fifth of a second
+     * later.
+     */
+    public void shake() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build(), accelerometer);
+        waitSeconds(0.2);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{15, 10, 9.8f}).build(), accelerometer);
+        settle();
     }
 
     /** The person lays the enrolled finger on the fingerprint sensor. */
