@@ -412,6 +412,7 @@ public class BaseActivity extends Activity implements ApiCallback, SensorEventLi
         // Cancels the tip timers, so none of them runs after the activity is gone.
         hideControlTipDlg();
         if (mDpSoundRecognizeOneDialog != null) mDpSoundRecognizeOneDialog.dismiss();
+        sensorUnRegisterListener();
         // ac.dialog belongs to the application object, so it is cleared here to keep it from
         // outliving this activity.
         if (ac.dialog != null) {
