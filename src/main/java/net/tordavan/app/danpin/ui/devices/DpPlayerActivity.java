@@ -431,6 +431,7 @@ public class DpPlayerActivity extends BaseFragmentActivity implements View.OnCli
                     // The list highlight is moved only once the adapter exists, which happens
                     // after the music list loads.
                     if (str.contains("song")) {
+                        song_state = "play";
                         play.setImageResource(R.drawable.mode_pause);
                         song_id = s[1];
                         Log.i("kkk", "result_song_id==" + song_id);
