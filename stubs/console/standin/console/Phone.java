@@ -28,6 +28,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
@@ -417,7 +418,7 @@ public class Phone {
                     } else {
                         e.controller.pause();
                     }
-                    e.controller.newIntent(intent);
+                    e.controller.newIntent(delivered(intent));
                     e.controller.resume();
                     log.add("back to: " + cls.getSimpleName());
                     return;
@@ -429,7 +430,7 @@ public class Phone {
         if (below != null) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, delivered(intent));
         stack.add(new Entry(ac, caller, intent, forResult));
         ac.create();
         tellTasks();
@@ -448,6 +449,26 @@ public class Phone {
                     == ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /**
+     * The intent as the activity gets it: its own copy, because on a phone it goes through the
+     * system (extras written out and read back, Serializable ones into new objects).
+     */
+    private Intent delivered(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
         }
     }
 
@@ -486,12 +507,12 @@ public class Phone {
                 b.controller.restart();
                 if (e.forResult && e.caller == back) {
                     ShadowActivity sa = shadowOf(a);
-                    shadowOf(back).receiveResult(e.requestIntent, sa.getResultCode(), sa.getResultIntent());
+                    shadowOf(back).receiveResult(e.requestIntent, sa.getResultCode(), delivered(sa.getResultIntent()));
                 }
                 b.controller.resume();
             } else if (e.forResult && e.caller != null && !e.caller.isDestroyed()) {
                 ShadowActivity sa = shadowOf(a);
-                shadowOf(e.caller).receiveResult(e.requestIntent, sa.getResultCode(), sa.getResultIntent());
+                shadowOf(e.caller).receiveResult(e.requestIntent, sa.getResultCode(), delivered(sa.getResultIntent()));
             }
         }
         return changed;
