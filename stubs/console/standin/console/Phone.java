@@ -758,6 +758,19 @@ public class Phone {
             return;
         }
         View v = find(name);
+        if (!takesTap(v)) {
+            // the same text on a view that takes no touch (a group's heading) and on one that does
+            // (its tile): the person taps the one that answers
+            for (View root : roots()) {
+                View other = findTakingTap(root, name);
+                if (other != null) {
+                    other.requestRectangleOnScreen(new Rect(0, 0, other.getWidth(), other.getHeight()), true);
+                    settle();
+                    v = other;
+                    break;
+                }
+            }
+        }
         View below = null;
         for (View t = v; t != null; below = t, t = t.getParent() instanceof View ? (View) t.getParent() : null) {
             if (t instanceof AdapterView && below != null) {
@@ -773,6 +786,37 @@ public class Phone {
             }
         }
         settle();
+    }
+
+    /** Whether a touch on the view reaches something that answers it: the view, an ancestor, or a list row. */
+    private static boolean takesTap(View v) {
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.isClickable() || t.hasOnClickListeners() || (t != v && t instanceof AdapterView)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first shown view (in sight or in its scroll view) with that id name or text that takes a touch. */
+    private static View findTakingTap(View v, String name) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((name.equals(idName(v)) || (v instanceof TextView && name.contentEquals(((TextView) v).getText())))
+                && takesTap(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findTakingTap(g.getChildAt(i), name);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     public void longTap(String name) {
