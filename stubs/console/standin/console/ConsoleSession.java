@@ -23,7 +23,7 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
+            + " | item <id> <n> | tapin <list id> <n> <id or text> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
             + " | wifi <ssid> | camera <id> <status> | launch | quit";
 
@@ -73,6 +73,14 @@ public class ConsoleSession {
             case "tap":
                 phone.tap(arg);
                 break;
+            case "tapin": {
+                String[] t = arg.split("\\s+", 3);
+                if (t.length < 3) {
+                    throw new IllegalArgumentException("tapin <list id> <n> <id or text>");
+                }
+                phone.tapInRow(t[0], Integer.parseInt(t[1]), t[2]);
+                break;
+            }
             case "longtap":
                 phone.longTap(arg);
                 break;

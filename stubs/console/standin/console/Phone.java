@@ -47,6 +47,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -771,6 +772,10 @@ public class Phone {
                 }
             }
         }
+        press(v);
+    }
+
+    private void press(View v) {
         View below = null;
         for (View t = v; t != null; below = t, t = t.getParent() instanceof View ? (View) t.getParent() : null) {
             if (t instanceof AdapterView && below != null) {
@@ -939,8 +944,19 @@ public class Phone {
         settle();
     }
 
+    /** Types into a text field; a time picker is turned to the time given as h:mm. */
     public void type(String name, String text) {
-        ((TextView) find(name)).setText(text);
+        View v = find(name);
+        if (v instanceof TimePicker) {
+            String[] hm = text.split(":");
+            if (hm.length != 2) {
+                throw new IllegalArgumentException("type <time picker id> <h:mm>");
+            }
+            ((TimePicker) v).setHour(Integer.parseInt(hm[0].trim()));
+            ((TimePicker) v).setMinute(Integer.parseInt(hm[1].trim()));
+        } else {
+            ((TextView) v).setText(text);
+        }
         settle();
     }
 
@@ -1005,6 +1021,23 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** Taps the view with that id name or text inside row n (from 0) of a list or recycler (a row's own check box). */
+    public void tapInRow(String list, int n, String name) {
+        View l = find(list);
+        View row = null;
+        if (l instanceof AdapterView) {
+            row = ((AdapterView<?>) l).getChildAt(n - ((AdapterView<?>) l).getFirstVisiblePosition());
+        } else if (l instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) l).findViewHolderForAdapterPosition(n);
+            row = h == null ? null : h.itemView;
+        }
+        View v = row == null ? null : find(row, name, true, true);
+        if (v == null) {
+            throw new IllegalArgumentException(list + " row " + n + " shows no \"" + name + "\"");
+        }
+        press(v);
     }
 
     /** The Back key: to the popup or dialog in front first, as on a phone. */
