@@ -931,13 +931,13 @@ final class Backend implements StandIns.Service {
                 for (Area room : b.gateway.areas) {
                     if (room.parentId == top.id) {
                         rooms.add(map("area_id", room.id, "parent_id", room.parentId, "area_name", room.name,
-                                "iGrade", 2, "child", new ArrayList<Object>()));
+                                "iGrade", 3, "child", new ArrayList<Object>()));
                     }
                 }
-                tops.add(map("area_id", top.id, "parent_id", 0, "area_name", top.name, "iGrade", 1, "child", rooms));
+                tops.add(map("area_id", top.id, "parent_id", 0, "area_name", top.name, "iGrade", 2, "child", rooms));
             }
             list.add(map("hardware_id", intOf(b.id), "hardware_no", b.gateway.no, "hardware_title", b.title,
-                    "iGrade", 0, "child", tops));
+                    "iGrade", 1, "child", tops));
         }
         return ok("content", list);
     }
@@ -1013,11 +1013,11 @@ final class Backend implements StandIns.Service {
             for (Equipment e : b.gateway.equipment.values()) {
                 if ("scene".equals(e.type)) {
                     scenes.add(map("equipment_id", intOf(e.id), "scene_num", intOf(e.sceneNum), "scene_title", e.title,
-                            "scene_subtitle", e.subtitle, "ico_num", intOf(e.icoNum), "is_del", 0, "iGrade", 1));
+                            "scene_subtitle", e.subtitle, "ico_num", intOf(e.icoNum), "is_del", 0, "iGrade", 2));
                 }
             }
             list.add(map("hardware_id", intOf(b.id), "hardware_no", b.gateway.no, "hardware_title", b.title,
-                    "is_op", intOf(b.isOp), "iGrade", 0, "hardware_type", b.gateway.kind, "scene", scenes));
+                    "is_op", intOf(b.isOp), "iGrade", 1, "hardware_type", b.gateway.kind, "scene", scenes));
         }
         return ok("content", list);
     }
@@ -1137,10 +1137,10 @@ final class Backend implements StandIns.Service {
             List<Object> tasks = new ArrayList<Object>();
             for (Task t : b.gateway.tasks) {
                 tasks.add(map("task_id", t.id, "title", t.title, "subtitle", t.subtitle, "code", t.code,
-                        "ico_num", t.icoNum, "ico", "", "isOpen", t.isOpen, "taskNum", t.num, "iGrade", 1));
+                        "ico_num", t.icoNum, "ico", "", "isOpen", t.isOpen, "taskNum", t.num, "iGrade", 2));
             }
             list.add(map("hardware_id", intOf(b.id), "hardware_no", b.gateway.no, "hardware_title", b.title,
-                    "iGrade", 0, "task", tasks));
+                    "iGrade", 1, "task", tasks));
         }
         return ok("content", list);
     }

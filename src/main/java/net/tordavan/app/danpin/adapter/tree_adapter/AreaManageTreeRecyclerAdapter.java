@@ -175,7 +175,8 @@ public class AreaManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         map.put((Integer) (children.getId()), isChecked);
 
                         if (isChecked) {
-                            hs.add((Integer) children.getpId());
+                            // A checked main area's sub-areas belong to the main area's hardware.
+                            hs.add((Integer) (node.getiGrade() == 1 ? children.getpId() : node.getpId()));
                         } else {
 
                             // As above, removal by value requires the id to be an object, not an
