@@ -981,15 +981,7 @@ public class Phone {
                 list.performItemClick(row, n, list.getAdapter().getItemId(n));
             }
         } else if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-            if (h == null) {
-                rv.scrollToPosition(n);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-                h = rv.findViewHolderForAdapterPosition(n);
-            }
+            RecyclerView.ViewHolder h = holder((RecyclerView) v, n);
             if (h == null) {
                 throw new IllegalArgumentException(name + " has no row " + n);
             }
@@ -1005,6 +997,19 @@ public class Phone {
             throw new IllegalArgumentException(name + " is not a list or has no row " + n);
         }
         settle();
+    }
+
+    /** Row n of a recycler, scrolled into sight when it is out of it; null when there is none. */
+    private static RecyclerView.ViewHolder holder(RecyclerView rv, int n) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) {
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            h = rv.findViewHolderForAdapterPosition(n);
+        }
+        return h;
     }
 
     private static View clickable(View v) {
@@ -1030,7 +1035,7 @@ public class Phone {
         if (l instanceof AdapterView) {
             row = ((AdapterView<?>) l).getChildAt(n - ((AdapterView<?>) l).getFirstVisiblePosition());
         } else if (l instanceof RecyclerView) {
-            RecyclerView.ViewHolder h = ((RecyclerView) l).findViewHolderForAdapterPosition(n);
+            RecyclerView.ViewHolder h = holder((RecyclerView) l, n);
             row = h == null ? null : h.itemView;
         }
         View v = row == null ? null : find(row, name, true, true);

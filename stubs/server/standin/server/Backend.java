@@ -1009,11 +1009,20 @@ final class Backend implements StandIns.Service {
     private Map<String, Object> sceneLists(HttpRequest r) {
         List<Object> list = new ArrayList<Object>();
         for (Binding b : state.bindingsOf(auth(r))) {
+            List<Equipment> sorted = new ArrayList<Equipment>(b.gateway.equipment.values());
+            // in the order the user sorted them (updatescene); scenes never sorted come last
+            Collections.sort(sorted, new Comparator<Equipment>() {
+                @Override
+                public int compare(Equipment x, Equipment y) {
+                    return Integer.compare(x.pos.isEmpty() ? Integer.MAX_VALUE : intOf(x.pos),
+                            y.pos.isEmpty() ? Integer.MAX_VALUE : intOf(y.pos));
+                }
+            });
             List<Object> scenes = new ArrayList<Object>();
-            for (Equipment e : b.gateway.equipment.values()) {
+            for (Equipment e : sorted) {
                 if ("scene".equals(e.type)) {
                     scenes.add(map("equipment_id", intOf(e.id), "scene_num", intOf(e.sceneNum), "scene_title", e.title,
-                            "scene_subtitle", e.subtitle, "ico_num", intOf(e.icoNum), "is_del", 0, "iGrade", 2));
+                            "scene_subtitle", e.subtitle, "ico_num", intOf(e.icoNum), "is_del", "1".equals(b.isOp) ? 1 : 0, "iGrade", 2));
                 }
             }
             list.add(map("hardware_id", intOf(b.id), "hardware_no", b.gateway.no, "hardware_title", b.title,

@@ -130,6 +130,20 @@ public final class StandIns {
         }
     }
 
+    /** The actions of a scene as the gateway received them in scdat frames: "no/type/value/delay" each. */
+    public List<String> sceneProgram(String xid, String sceneNum) {
+        List<String> out = new ArrayList<String>();
+        synchronized (state) {
+            List<String[]> program = state.gateways.get(xid).scenePrograms.get(sceneNum);
+            if (program != null) {
+                for (String[] action : program) {
+                    out.add(String.join("/", action));
+                }
+            }
+        }
+        return out;
+    }
+
     public static void main(String[] args) throws IOException {
         StandIns s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-ins: socks5 on 127.0.0.1:" + s.port());

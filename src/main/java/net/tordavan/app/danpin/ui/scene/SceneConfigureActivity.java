@@ -208,10 +208,8 @@ public class SceneConfigureActivity extends BaseActivity {
                     equipmentList.get(current - 1).getDelay_time(),
                     equipmentList.get(current - 1).getEquipment_no(),
                     equipment_type, equipmentList.get(current - 1).getStatus_valve());
-        }
-        // This runs after the block above has incremented current, so the reply that triggers the
-        // final send also ends the sync here.
-        if (mResultObj.getPackatStr().contains("scdat") && mResultObj.getPackatStr().contains("ok") && count == current) {
+        } else if (mResultObj.getPackatStr().contains("scdat") && mResultObj.getPackatStr().contains("ok") && count == current) {
+            // Only the ack of the final entry, which sends nothing more, ends the sync.
             hideLoadingDlg();
             DpUIHelper.t(SceneConfigureActivity.this, getString(R.string.sync_success));
             finish();
