@@ -23,7 +23,7 @@ import standin.Host;
 public class ConsoleSession {
 
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
-            + " | item <id> <n> | tapin <list id> <n> <id or text> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
+            + " | item <id> <n> | tapin <list id> <n> <id or text> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | hold <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
             + " | wifi <ssid> | camera <id> <status> | launch | quit";
 
@@ -92,16 +92,21 @@ public class ConsoleSession {
                 phone.touch(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
                 break;
             }
-            case "drag": {
+            case "drag":
+            case "hold": {
                 String[] d = arg.split("\\s+");
                 if (d.length < 5 || d.length % 2 == 0) {
-                    throw new IllegalArgumentException("drag <id> <x%> <y%> <x%> <y%>...");
+                    throw new IllegalArgumentException(cmd + " <id> <x%> <y%> <x%> <y%>...");
                 }
                 float[] xy = new float[d.length - 1];
                 for (int i = 1; i < d.length; i++) {
                     xy[i - 1] = Float.parseFloat(d[i]);
                 }
-                phone.drag(d[0], xy);
+                if ("hold".equals(cmd)) {
+                    phone.holdAndDrag(d[0], xy);
+                } else {
+                    phone.drag(d[0], xy);
+                }
                 break;
             }
             case "swipe":

@@ -39,6 +39,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -83,6 +84,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's part, for the app running under Robolectric (its host on this machine). Robolectric
@@ -849,11 +851,35 @@ public class Phone {
      * height.
      */
     public void drag(String name, float... xyPercent) {
+        draw(find(name), false, xyPercent);
+    }
+
+    /**
+     * As {@link #drag}, with the finger first held still for a long press on the view (a row to
+     * pick up and move); the touch goes to the window, so the list around the row takes it, and the
+     * points may lie outside the view (-100 is one view height up).
+     */
+    public void holdAndDrag(String name, float... xyPercent) {
         View v = find(name);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float[] xy = xyPercent.clone();
+        View root = v.getRootView();
+        for (int i = 0; i + 1 < xy.length; i += 2) {
+            xy[i] = (at[0] + v.getWidth() * xy[i] / 100f) * 100f / root.getWidth();
+            xy[i + 1] = (at[1] + v.getHeight() * xy[i + 1] / 100f) * 100f / root.getHeight();
+        }
+        draw(root, true, xy);
+    }
+
+    private void draw(View v, boolean hold, float... xyPercent) {
         long down = SystemClock.uptimeMillis();
         float x = v.getWidth() * xyPercent[0] / 100f;
         float y = v.getHeight() * xyPercent[1] / 100f;
         touchEvent(v, down, MotionEvent.ACTION_DOWN, x, y);
+        if (hold) {
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        }
         for (int i = 2; i + 1 < xyPercent.length; i += 2) {
             float toX = v.getWidth() * xyPercent[i] / 100f;
             float toY = v.getHeight() * xyPercent[i + 1] / 100f;

@@ -3,6 +3,7 @@ package net.tordavan.app.danpin.ui.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.tordavan.app.danpin.JobTest;
@@ -15,7 +16,7 @@ import java.util.Arrays;
 
 /**
  * Job 46: a scene added from the home, its devices chosen and set, synced to the gateway one
- * frame per device, then renamed and deleted from the user centre's scene tree.
+ * frame per device, then ordered, renamed and deleted from the user centre's scene tree.
  */
 public class SceneManageActivityTest extends JobTest {
 
@@ -25,7 +26,7 @@ public class SceneManageActivityTest extends JobTest {
     }
 
     @Test
-    public void aSceneIsAddedSyncedDeviceByDeviceInOrderRenamedAndDeleted() {
+    public void aSceneIsAddedSyncedDeviceByDeviceInOrderSortedRenamedAndDeleted() {
         Account a = newAccount();
         String xid = newGatewayXid();
         String id = bindGateway(a, xid);
@@ -54,9 +55,16 @@ public class SceneManageActivityTest extends JobTest {
         assertEquals("the gateway holds each device's state and delay, in the list's order",
                 Arrays.asList(lamp + "/switch/FF/0", fan + "/jack/00/5"), standIns().sceneProgram(xid, sceneNum));
 
+        addScene(a, xid, "Morning");
         phone.tap("Me");
         phone.tap("scene");
         phone.waitSeconds(1);
+        phone.tapInRow("recyclerView", 0, "conditionTogBtn");
+        phone.waitSeconds(1);
+        phone.holdAndDrag("Morning", 50, 50, 50, -400);
+        phone.tap("right_tv");
+        phone.waitSeconds(1);
+        assertEquals("Morning", firstScene(a).getAsJsonArray("scene").get(0).getAsJsonObject().get("scene_title").getAsString());
         phone.tap("Evening");
         assertScreen(DpEditSceneActvity.class);
         phone.type("title_et", "Night");
@@ -69,7 +77,8 @@ public class SceneManageActivityTest extends JobTest {
         phone.tap("right");
         phone.waitSeconds(2);
         assertToast(R.string.delete_success);
-        assertEquals(0, firstScene(a).getAsJsonArray("scene").size());
+        JsonArray left = firstScene(a).getAsJsonArray("scene");
+        assertEquals("Night", left.size() == 1 ? left.get(0).getAsJsonObject().get("scene_title").getAsString() : left.toString());
     }
 
     private static void addScene(Account a, String xid, String title) {
