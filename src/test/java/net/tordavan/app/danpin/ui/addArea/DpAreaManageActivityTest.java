@@ -27,7 +27,7 @@ public class DpAreaManageActivityTest extends JobTest {
     }
 
     @Test
-    public void areasAreAddedNestedFilledRenamedAndDeleted() {
+    public void areasAreAddedNestedRenamedAndDeletedWithTheirRooms() {
         Account a = newAccount();
         String host = newGatewayXid() + "00111H";
         String hostId = bindGateway(a, host, "host", "V1.0.0102", "Home");
