@@ -6,18 +6,15 @@
  */
 package com.baidu.android.pushservice;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONObject;
+
+import standin.PushNotifications;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -113,29 +110,11 @@ public class PushManager {
                 clicked.putExtra("title", title);
                 clicked.putExtra("description", description);
                 clicked.putExtra("custom_content", customContent);
-                postNotification(app, nextNotificationId++, title, description, clicked);
+                PushNotifications.post(app, CHANNEL_ID, nextNotificationId++, title, description, clicked);
             }
         });
         send(app, arrived);
         return true;
-    }
-
-    @SuppressWarnings("deprecation")
-    private static void postNotification(Context app, int id, String title, String text, Intent onTap) {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(app, CHANNEL_ID);
-        } else {
-            builder = new Notification.Builder(app);
-        }
-        PendingIntent tap = PendingIntent.getBroadcast(app, id, onTap,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification n = builder.setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(title).setContentText(text)
-                .setContentIntent(tap).setAutoCancel(true).build();
-        manager.notify(CHANNEL_ID, id, n);
     }
 
     private static Intent receiveIntent(Context app, String method) {
