@@ -24,7 +24,6 @@ import standin.SmartConfig;
  */
 public class EsptouchAsyncTask extends AsyncTask<String, Void, Void> {
 
-    private static final String TAG = "EsptouchAsyncTask";
     private static final long TIME_LIMIT_S = 60;
 
     private final CountDownLatch stopped = new CountDownLatch(1);
@@ -34,7 +33,7 @@ public class EsptouchAsyncTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        Log.i(TAG, "smart-config for ssid " + params[0]);
+        Log.i(getClass().getSimpleName(), "smart-config for ssid " + params[0]);
         SmartConfig.broadcast(params[0], params[1]);
         try {
             stopped.await(TIME_LIMIT_S, TimeUnit.SECONDS);

@@ -8,46 +8,16 @@
 package com.espressif.iot.esptouch_v2_0;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.util.Log;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import standin.SmartConfig;
+import com.espressif.iot.esptouch.EsptouchAsyncTask;
 
 /**
- * Smart-config for devices with protocol 2.0: execute(ssid, password) would broadcast the Wi-Fi
- * credentials until stop() or the time limit. Here the listening devices hear them once and the
- * task waits for that end; the app learns of success from the gateway relay, not from this task.
+ * Smart-config for devices with protocol 2.0: execute(ssid, password) and stop() as for the first
+ * version, whose stand-in reaches the listening devices the same way.
  */
-public class EsptouchAsyncTask_V2_0 extends AsyncTask<String, Void, Void> {
-
-    private static final String TAG = "EsptouchAsyncTask_V2_0";
-    private static final long TIME_LIMIT_S = 60;
-
-    private final CountDownLatch stopped = new CountDownLatch(1);
+public class EsptouchAsyncTask_V2_0 extends EsptouchAsyncTask {
 
     public EsptouchAsyncTask_V2_0(Activity activity) {
-    }
-
-    @Override
-    protected Void doInBackground(String... params) {
-        Log.i(TAG, "smart-config for ssid " + params[0]);
-        SmartConfig.broadcast(params[0], params[1]);
-        try {
-            stopped.await(TIME_LIMIT_S, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return null;
-    }
-
-    /**
-     * Ends the task.
-     */
-    public void stop() {
-        stopped.countDown();
-        cancel(false);
+        super(activity);
     }
 }
