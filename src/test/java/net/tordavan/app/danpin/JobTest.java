@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Service;
+import android.widget.TextView;
 
 import com.brivaro.icvss.api.ICVSSListener;
 import com.brivaro.icvss.api.ICVSSUserInstance;
@@ -128,6 +129,16 @@ public abstract class JobTest {
     protected void assertScreen(Class<? extends Activity> expected) {
         Activity top = phone.top();
         assertEquals(expected.getSimpleName(), top == null ? "none" : top.getClass().getSimpleName());
+    }
+
+    /** The text of the first shown view with this id name or text. */
+    protected String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** One of the app's string resources. */
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The app has shown a toast since the last check, and the latest says this (a string resource and its arguments). */

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.api.command.ResultObj;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The rules by which the device screens read the relay's frames. */
-public class SocketResultUtilTest extends JobTest {
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the rules need neither the app nor the stand-ins
+public class SocketResultUtilTest {
     private final SocketResultUtil util = new SocketResultUtil();
 
     private static ResultObj frame(String xid, String command, String content) {

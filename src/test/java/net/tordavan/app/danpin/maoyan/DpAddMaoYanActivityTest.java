@@ -22,10 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 public class DpAddMaoYanActivityTest extends JobTest {
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** From the home screen's "+" to the Wi-Fi step of the add screen. */
     private void openAddScreen() {
         phone.tap("Devices");

@@ -17,16 +17,11 @@ import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.devices.DpMaoYanActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 public class DpMaoYanAlarmActivityTest extends JobTest {
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private void clearRecords() {
         phone.tap(string(R.string.more));

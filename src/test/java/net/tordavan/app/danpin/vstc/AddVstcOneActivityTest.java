@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -26,14 +25,6 @@ import java.time.Duration;
 public class AddVstcOneActivityTest extends JobTest {
     private Account account;
     private String hardwareId;
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** A signed-in user with a gateway, on a phone on the home Wi-Fi, at the "+" screen. */
     private void openChooser() {

@@ -9,17 +9,12 @@ import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.addArea.DpEquipmentInAreaActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 44: the settings of an IP camera, opened from its live view: name, icon, area, and the
  * camera's own user and password, which the camera takes before the backend keeps them.
  */
 public class DpEditVstcActivityTest extends JobTest {
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     @Test
     public void settingsRenameTheCameraPutItInAnAreaAndTheCameraTakesANewPasswordButNoNamelessUser() {

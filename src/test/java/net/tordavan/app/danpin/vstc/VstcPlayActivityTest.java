@@ -26,14 +26,6 @@ import standin.Host;
  */
 public class VstcPlayActivityTest extends JobTest {
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** The connection status on the picture (an empty text takes no room, so it is not "shown"). */
     private String state() {
         return ((TextView) phone.top().findViewById(R.id.camera_state)).getText().toString();

@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.addmedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 
 import net.tordavan.app.danpin.JobTest;
@@ -91,13 +89,5 @@ public class DpAddApStepTwoActivityTest extends JobTest {
         phone.type("pwd", "12345678");
         phone.tap("Next");
         assertScreen(DpAddHardWareConnectApActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
     }
 }

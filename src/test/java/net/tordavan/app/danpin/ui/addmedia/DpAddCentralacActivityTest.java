@@ -2,8 +2,6 @@ package net.tordavan.app.danpin.ui.addmedia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
@@ -44,9 +42,5 @@ public class DpAddCentralacActivityTest extends JobTest {
         phone.waitSeconds(2);
         assertScreen(DpMain.class);
         phone.find("Central air conditioner");
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

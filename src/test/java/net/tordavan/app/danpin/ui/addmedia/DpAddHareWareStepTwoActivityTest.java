@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.addmedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
@@ -108,13 +106,5 @@ public class DpAddHareWareStepTwoActivityTest extends JobTest {
     private void scan(String code) {
         assertTrue("the scanner is scanning", Host.scan(code));
         phone.waitSeconds(1);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
     }
 }

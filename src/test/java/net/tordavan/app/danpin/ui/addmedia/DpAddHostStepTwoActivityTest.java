@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.addmedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 
 import net.tordavan.app.danpin.JobTest;
@@ -63,9 +61,5 @@ public class DpAddHostStepTwoActivityTest extends JobTest {
     private void scan(String code) {
         assertTrue("the scanner is scanning", Host.scan(code));
         phone.waitSeconds(1);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
@@ -98,9 +97,5 @@ public class DpSearchEquipmentActivityTest extends JobTest {
     private void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         phone.settle();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

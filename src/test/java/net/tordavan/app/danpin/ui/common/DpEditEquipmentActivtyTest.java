@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 
 import net.tordavan.app.danpin.JobTest;
@@ -109,13 +107,5 @@ public class DpEditEquipmentActivtyTest extends JobTest {
     private static JsonObject equipment(Account a, Host h, int n) {
         return backend("queryequipmentlist", "user_id", a.userId, "access_token", a.token, "hardware_id", h.id)
                 .getAsJsonArray("content").get(n).getAsJsonObject();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
     }
 }

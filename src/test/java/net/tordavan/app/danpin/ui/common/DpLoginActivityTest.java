@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
@@ -71,9 +70,5 @@ public class DpLoginActivityTest extends JobTest {
         assertToast(R.string.login_success);
         phone.tap("Me");
         assertTrue(text("name"), text("name").startsWith("qq_"));
-    }
-
-    private String text(String view) {
-        return ((TextView) phone.find(view)).getText().toString();
     }
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Host;
 
@@ -59,13 +57,5 @@ public class DpYuemasUserActivityTest extends JobTest {
         phone.tap("delect");
         phone.waitSeconds(1);
         assertEquals(0, ((ListView) phone.find("lv_user")).getAdapter().getCount());
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.user.DpResetWifiActivity;
@@ -78,13 +76,5 @@ public class UpdateGateWayActivityTest extends JobTest {
         phone.tap("Home");
         phone.tap("right_tv");
         assertScreen(DpResetWifiActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
     }
 }

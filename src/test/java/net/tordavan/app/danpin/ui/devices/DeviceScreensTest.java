@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
@@ -18,7 +17,6 @@ import net.tordavan.app.danpin.ui.common.DpWebViewActivity;
 import net.tordavan.app.danpin.utils.SaveColorUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 21 to 31: each device screen, opened from its home row, sends its controls to the device
@@ -42,20 +40,12 @@ public class DeviceScreensTest extends JobTest {
         return numbers;
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     private boolean selected(String id) {
         return phone.find(id).isSelected();
     }
 
     private int background(String id) {
         return ((ColorDrawable) phone.find(id).getBackground()).getColor();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test

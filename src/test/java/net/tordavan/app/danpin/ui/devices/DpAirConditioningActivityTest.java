@@ -13,7 +13,6 @@ import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -79,9 +78,5 @@ public class DpAirConditioningActivityTest extends JobTest {
             }
         }
         throw new AssertionError("no equipment " + no);
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

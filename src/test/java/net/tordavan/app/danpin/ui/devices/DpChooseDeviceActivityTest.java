@@ -2,8 +2,6 @@ package net.tordavan.app.danpin.ui.devices;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
@@ -60,9 +58,5 @@ public class DpChooseDeviceActivityTest extends JobTest {
         phone.tap("right_ib");
         phone.waitSeconds(1);
         assertScreen(DpChooseDeviceActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

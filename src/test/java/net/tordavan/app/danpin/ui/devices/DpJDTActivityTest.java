@@ -3,8 +3,6 @@ package net.tordavan.app.danpin.ui.devices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpWebViewActivity;
@@ -53,13 +51,5 @@ public class DpJDTActivityTest extends JobTest {
 
         phone.tap("jdt_control_log");
         assertScreen(DpWebViewActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return phone.top().getString(id);
     }
 }

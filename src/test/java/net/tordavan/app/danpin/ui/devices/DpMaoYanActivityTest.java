@@ -17,14 +17,9 @@ import net.tordavan.app.danpin.ui.addmedia.DpSearchEquipmentActivity;
 import net.tordavan.app.danpin.ui.main.DpMain;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class DpMaoYanActivityTest extends JobTest {
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private void hold(String name, int action) {
         phone.find(name).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));

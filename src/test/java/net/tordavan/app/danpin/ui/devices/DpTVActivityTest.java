@@ -2,7 +2,6 @@ package net.tordavan.app.danpin.ui.devices;
 
 import static net.tordavan.app.danpin.ui.devices.DpAirConditioningActivityTest.NOT_PAIRED;
 import static net.tordavan.app.danpin.ui.devices.DpAirConditioningActivityTest.equipment;
-import static net.tordavan.app.danpin.ui.devices.DpAirConditioningActivityTest.string;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

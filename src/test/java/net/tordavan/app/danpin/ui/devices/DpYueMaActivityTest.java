@@ -11,7 +11,6 @@ import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.maoyan.DpEditMaoYanActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Host;
 
@@ -101,9 +100,5 @@ public class DpYueMaActivityTest extends JobTest {
         phone.type("input", password);
         phone.tap("right");
         phone.waitSeconds(1);
-    }
-
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -278,8 +278,4 @@ public class DpEquipmentFragmentfordrapTest extends JobTest {
     private int rows(String list) {
         return ((AdapterView<?>) phone.find(list)).getAdapter().getCount();
     }
-
-    private String string(int id) {
-        return phone.top().getString(id);
-    }
 }

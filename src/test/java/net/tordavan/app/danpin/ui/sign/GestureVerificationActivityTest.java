@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditJDTActivity;
@@ -133,13 +131,5 @@ public class GestureVerificationActivityTest extends JobTest {
             xy[2 * i + 1] = (cell / 3 * 2 + 1) * 100 / 6f;
         }
         phone.drag("locus_pwd_view", xy);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

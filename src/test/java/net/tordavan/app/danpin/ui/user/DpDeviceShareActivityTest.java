@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -168,9 +167,5 @@ public class DpDeviceShareActivityTest extends JobTest {
 
     private static JsonArray gateways(Account a) {
         return backend("queryhardwarelist", "user_id", a.userId, "access_token", a.token).getAsJsonArray("content");
-    }
-
-    private String text(String view) {
-        return ((TextView) phone.find(view)).getText().toString();
     }
 }

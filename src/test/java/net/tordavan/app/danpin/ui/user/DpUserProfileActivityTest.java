@@ -93,8 +93,4 @@ public class DpUserProfileActivityTest extends JobTest {
         ((DatePickerDialog) phone.dialog()).updateDate(year, month, day);
         phone.tap("android:button1");
     }
-
-    private String text(String view) {
-        return ((TextView) phone.find(view)).getText().toString();
-    }
 }
