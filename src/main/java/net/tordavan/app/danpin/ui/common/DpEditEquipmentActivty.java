@@ -611,11 +611,11 @@ public class DpEditEquipmentActivty extends PicBaseActivity implements View.OnCl
 				mDpEquipment.setEquipment_id(resultOne.getEquipment_id());
 				if (ac.is_host()) {
 					ac.deviceControl.equipment_socket(hardware_no, mDpEquipment.getEquipment_no(), mDpEquipment.getType(), "add");
+					// On a host the "addEquipmentArea" reply opens the remote and finishes.
 					ac.api.addEquipmentArea(area_id, hardware_no,mDpEquipment.getEquipment_id(),this);
+					return;
 				}
 				deal();
-				// The screen finishes right after the area request is sent, so the
-				// "addEquipmentArea" reply may never reach this activity.
 				finish();
 			}else if ("addEquipmentArea".equals(method)){
 				DpUIHelper.t(_activity, getString(R.string.area_save));

@@ -1,12 +1,16 @@
 package net.tordavan.app.danpin.ui.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.ui.common.DpEditEquipmentActivty;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 public class DpChooseDeviceActivityTest extends JobTest {
 
@@ -29,6 +33,22 @@ public class DpChooseDeviceActivityTest extends JobTest {
         phone.tap("Save");
         phone.waitSeconds(1);
         assertScreen(DpTVActivity.class);
+    }
+
+    @Test
+    public void onAHostTheRemotesScreenOpensOnceItsAreaIsSaved() {
+        Account a = newAccount();
+        bindGateway(a, newGatewayXid() + "A1111K", "host", "V1.0.0102", "Home host");
+        signIn(a);
+        openChooser();
+        phone.tap("Infrared remotes");
+        phone.tap("TV");
+        phone.tap("OK");
+        phone.waitSeconds(1);
+        phone.tap("Save");
+        phone.waitSeconds(1);
+        assertTrue(ShadowToast.showedToast(string(R.string.area_save)));
+        assertEquals(1, Collections.frequency(phone.events(), "opened: DpTVActivity"));
     }
 
     @Test
