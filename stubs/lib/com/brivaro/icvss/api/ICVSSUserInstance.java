@@ -38,9 +38,12 @@ import java.util.Map;
  * the life of the process:
  * <ul>
  * <li>brivaroLogin signs the user in (code 4000; the account is made on first sign-in).</li>
- * <li>brivaroCreateQrcode makes the provisioning QR code; a door-bell that reads it joins the
- * network {@value #DOOR_BELL_JOIN_DELAY_MS} ms later and asks to be added to the user
- * (on_addbdy_req). brivaroAckAddResponse(reqid, 1) adds it (on_addbdy_result, code 4000). Each
+ * <li>brivaroCreateQrcode makes the provisioning QR code; a door-bell that reads it can join only
+ * the home network there is (the device stand-ins' HomeWiFi / 12345678). With that network's name
+ * and password it joins {@value #DOOR_BELL_JOIN_DELAY_MS} ms later and asks to be added to the
+ * user (on_addbdy_req); with any other it never joins, and once that time has passed the cloud
+ * answers the user's sessions that no add request came (on_addbdy_result, code 4004).
+ * brivaroAckAddResponse(reqid, 1) adds it (on_addbdy_result, code 4000). Each
  * new door-bell gets the next number n from 10001 up: bid "n", uid "u" + n and name "DB-" + n,
  * so its serial (the name without "-", the dev_sn of its pushes) is "DB" + n.</li>
  * <li>brivaroGetDeviceList answers bdylist with the user's door-bells, all online; brivaroDelDevice
@@ -59,8 +62,12 @@ public class ICVSSUserInstance {
     private static final String FILE_URL = "http://files.example/HOMEPRO/file/";
     /** The time a door-bell takes to read the QR code and join the network. */
     private static final long DOOR_BELL_JOIN_DELAY_MS = 10000;
+    /** The Wi-Fi network near the door-bells: the home network the other device stand-ins know. */
+    private static final String HOME_SSID = "HomeWiFi";
+    private static final String HOME_PASSWORD = "12345678";
     private static final int CODE_OK = 4000;
     private static final int CODE_TIMEOUT = 4002;
+    private static final int CODE_NO_REQUEST = 4004;
     private static final int CODE_NOT_FOUND = 4412;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -221,10 +228,17 @@ public class ICVSSUserInstance {
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        final boolean joins = HOME_SSID.equals(ssid) && HOME_PASSWORD.equals(pwd);
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doorBellJoins(user);
+                if (joins) {
+                    doorBellJoins(user);
+                } else {
+                    for (ICVSSUserInstance s : sessionsOf(user)) {
+                        s.send(obj("method", "on_addbdy_result", "code", CODE_NO_REQUEST));
+                    }
+                }
             }
         }, DOOR_BELL_JOIN_DELAY_MS);
         return bitmap;
@@ -348,21 +362,28 @@ public class ICVSSUserInstance {
     private static void doorBellJoins(String owner) {
         DoorBell d;
         String reqid;
-        List<ICVSSUserInstance> sessions = new ArrayList<ICVSSUserInstance>();
         synchronized (CLOUD) {
             int n = ++lastNumber;
             d = new DoorBell(String.valueOf(n), "u" + n, "DB-" + n);
             reqid = "req-" + n;
             PENDING.put(reqid, d);
+        }
+        for (ICVSSUserInstance s : sessionsOf(owner)) {
+            s.send(obj("method", "on_addbdy_req", "reqid", reqid, "bid", d.bid));
+        }
+    }
+
+    /** The signed-in sessions of this user. */
+    private static List<ICVSSUserInstance> sessionsOf(String owner) {
+        List<ICVSSUserInstance> sessions = new ArrayList<ICVSSUserInstance>();
+        synchronized (CLOUD) {
             for (ICVSSUserInstance s : SESSIONS) {
                 if (s.user.equals(owner)) {
                     sessions.add(s);
                 }
             }
         }
-        for (ICVSSUserInstance s : sessions) {
-            s.send(obj("method", "on_addbdy_req", "reqid", reqid, "bid", d.bid));
-        }
+        return sessions;
     }
 
     private static List<DoorBell> doorBells(String owner) {

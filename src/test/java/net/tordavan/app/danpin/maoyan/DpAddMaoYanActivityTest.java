@@ -64,13 +64,29 @@ public class DpAddMaoYanActivityTest extends JobTest {
     }
 
     @Test
+    public void withAnotherWiFiPasswordNoPeepholeAsksToBeAddedAndTheAddFails() {
+        Account a = newAccount();
+        bindGateway(a, newGatewayXid());
+        signIn(a);
+        phone.wifi("HomeWiFi");
+        openAddScreen();
+        phone.type("step2_password", "87654321");
+        phone.tap("step_btn");
+        phone.tap("step_btn");
+        phone.tap("step_btn");
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        phone.waitSeconds(0.5);
+        assertTrue(phone.shows(string(R.string.maoyan_step6_tip)));
+    }
+
+    @Test
     public void addResults4000And4407EndOnStep7AndTheOthersOnTheFailureStep() {
         Account a = newAccount();
         String xid = newGatewayXid();
         bindGateway(a, xid);
         signIn(a);
         phone.wifi("HomeWiFi");
-        for (int code : new int[]{4000, 4407, 4004, 4002, 4412}) {
+        for (int code : new int[]{4000, 4407, 4002, 4412}) {
             openAddScreen();
             phone.tap("step_btn");
             phone.tap("step_btn");
