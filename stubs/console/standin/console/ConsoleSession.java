@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Function;
 
 import standin.Host;
 
@@ -25,7 +26,14 @@ public class ConsoleSession {
     static final String HELP = "commands: screen | tap <id or text> | longtap <id or text> | type <id> <text>"
             + " | item <id> <n> | tapin <list id> <n> <id or text> | touch <id> <x%> <y%> | drag <id> <x%> <y%> <x%> <y%>... | hold <id> <x%> <y%> <x%> <y%>... | swipe <id> left|right|up|down | back | wait <seconds> | finger | shake | scan <text>"
             + " | say <words> | push <json> | door <lock no> <finger|password|card|remote|key> <user no>"
-            + " | wifi <ssid> | camera <id> <status> | launch | quit";
+            + " | wifi <ssid> | camera <id> <status> | unplug <gateway id> [device no] | plugin <gateway id> | launch | quit";
+
+    /**
+     * The system property under which {@link Main} hangs the person's plugs (a Function&lt;String[],
+     * Boolean&gt; of {"unplug" or "plugin", gateway id, device no?}), as the stand-ins run behind
+     * another class loader than this session.
+     */
+    static final String PLUG_HOOK = "standin.plug";
 
     @Test
     public void run() throws Exception {
@@ -166,6 +174,21 @@ public class ConsoleSession {
                 Host.camera(a[0], Integer.parseInt(a[1]));
                 phone.settle();
                 break;
+            case "unplug":
+            case "plugin": {
+                String[] p = arg.isEmpty() ? new String[0] : arg.split("\\s+");
+                if (p.length < 1 || p.length > ("unplug".equals(cmd) ? 2 : 1)) {
+                    throw new IllegalArgumentException("unplug <gateway id> [device no] | plugin <gateway id>");
+                }
+                String[] call = p.length == 1 ? new String[]{cmd, p[0]} : new String[]{cmd, p[0], p[1]};
+                @SuppressWarnings("unchecked")
+                Function<String[], Boolean> plug = (Function<String[], Boolean>) System.getProperties().get(PLUG_HOOK);
+                if (!plug.apply(call)) {
+                    throw new IllegalArgumentException("the stand-ins have no gateway or device " + arg);
+                }
+                phone.settle();
+                break;
+            }
             case "launch":
                 phone.launch();
                 break;

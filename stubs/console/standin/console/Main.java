@@ -4,6 +4,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.util.function.Function;
+
 import standin.server.StandIns;
 
 /**
@@ -14,9 +16,16 @@ import standin.server.StandIns;
 public class Main {
 
     public static void main(String[] args) {
-        StandIns standIns = StandIns.start(0);
+        final StandIns standIns = StandIns.start(0);
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(standIns.port()));
+        System.getProperties().put(ConsoleSession.PLUG_HOOK, new Function<String[], Boolean>() {
+            @Override
+            public Boolean apply(String[] a) {
+                return "plugin".equals(a[0]) ? standIns.plugIn(a[1])
+                        : a.length > 2 ? standIns.unplug(a[1], a[2]) : standIns.unplug(a[1]);
+            }
+        });
         Result r = new JUnitCore().run(ConsoleSession.class);
         for (Failure f : r.getFailures()) {
             System.out.println("console stopped: " + f.getTrace());

@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
+import standin.server.State.Gateway;
+
 public final class StandIns {
 
     /** What serves one routed connection once the SOCKS handshake is done. */
@@ -102,24 +104,35 @@ public final class StandIns {
         return texts;
     }
 
-    /** The person unplugs the gateway: the relay reaches it no more. */
-    public void unplug(String xid) {
+    /** The person unplugs the gateway: the relay reaches it no more. False when there is no such gateway. */
+    public boolean unplug(String xid) {
+        return plug(xid, false);
+    }
+
+    /** The person plugs the gateway in again: it is back on the network. False when there is no such gateway. */
+    public boolean plugIn(String xid) {
+        return plug(xid, true);
+    }
+
+    private boolean plug(String xid, boolean online) {
         synchronized (state) {
-            state.gateways.get(xid).online = false;
+            Gateway g = state.gateways.get(xid);
+            if (g != null) {
+                g.online = online;
+            }
+            return g != null;
         }
     }
 
-    /** The person plugs the gateway in again: it is back on the network. */
-    public void plugIn(String xid) {
+    /** A device of the gateway loses its power: it answers no command. False when there is no such device. */
+    public boolean unplug(String xid, String deviceNo) {
         synchronized (state) {
-            state.gateways.get(xid).online = true;
-        }
-    }
-
-    /** A device of the gateway loses its power: it answers no command. */
-    public void unplug(String xid, String deviceNo) {
-        synchronized (state) {
-            state.gateways.get(xid).devices.get(deviceNo).powered = false;
+            Gateway g = state.gateways.get(xid);
+            Device d = g == null ? null : g.devices.get(deviceNo);
+            if (d != null) {
+                d.powered = false;
+            }
+            return d != null;
         }
     }
 
