@@ -176,11 +176,10 @@ public class ConsoleSession {
                 break;
             case "unplug":
             case "plugin": {
-                String[] p = arg.isEmpty() ? new String[0] : arg.split("\\s+");
-                if (p.length < 1 || p.length > ("unplug".equals(cmd) ? 2 : 1)) {
+                String[] call = (cmd + " " + arg).trim().split("\\s+");
+                if (call.length < 2 || call.length > ("unplug".equals(cmd) ? 3 : 2)) {
                     throw new IllegalArgumentException("unplug <gateway id> [device no] | plugin <gateway id>");
                 }
-                String[] call = p.length == 1 ? new String[]{cmd, p[0]} : new String[]{cmd, p[0], p[1]};
                 @SuppressWarnings("unchecked")
                 Function<String[], Boolean> plug = (Function<String[], Boolean>) System.getProperties().get(PLUG_HOOK);
                 if (!plug.apply(call)) {

@@ -331,11 +331,7 @@ public class ICVSSUserInstance {
                 for (DoorBell candidate : e.getValue()) {
                     if (candidate.name.replace("-", "").equals(devSn)) {
                         d = candidate;
-                        for (ICVSSUserInstance s : SESSIONS) {
-                            if (e.getKey().equals(s.user)) {
-                                owners.add(s);
-                            }
-                        }
+                        owners.addAll(sessionsOf(e.getKey()));
                     }
                 }
             }
