@@ -22,10 +22,11 @@ public class AlarmDeviceFor433 {
 	}
 	
 	/**
-	 * This constructor does not store sn, so getSn() returns null until setSn is called.
+	 * This constructor stores every given field, including sn.
 	 */
 	public AlarmDeviceFor433(int _id,String sn,String nickName,int enablemd,String nid){
 		this._id = _id;
+		this.sn = sn;
 		this.nickName = nickName;
 		this.enablemd = enablemd;
 		this.nid = nid;
