@@ -181,7 +181,17 @@ public class UserManager implements ICVSSModule {
 			// connection would make the first ping here log out straight away.
 			pongReceived = true;
 			try {
-	    		clearBuddies();
+	    		// Buddies that still hold a LAN socket stay cached so their LAN links remain tracked.
+	    		Iterator<Map.Entry<String, Buddy>> iterator = buddies.entrySet().iterator();
+	    		while (iterator.hasNext()) {
+	    			Buddy buddy = iterator.next().getValue();
+	    			if (buddy.getLanSocket() == null) {
+	    				iterator.remove();
+	    			} else {
+	    				buddy.setWebSocket(null);
+	    				buddy.setStatus(BuddyStatus.OFFLINE);
+	    			}
+	    		}
 				JSONObject response = new JSONObject();
 				response.put("method", "login");
 				response.put("code", 4000);
