@@ -83,7 +83,7 @@ public class DpAnFangHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     /**
      * A status of "on" checks the toggle and any other non-empty value unchecks it. An empty
-     * status is written back as "off" and the toggle is left as it was.
+     * status is written back as "off" and the toggle is unchecked.
      */
     private void initTypeAction() {
         if (!TextUtils.isEmpty(equipment.getRemote())) {
@@ -94,6 +94,7 @@ public class DpAnFangHolder extends RecyclerView.ViewHolder implements View.OnCl
             }
         } else {
             equipment.setRemote("off");
+            control.setChecked(false);
         }
     }
 
@@ -116,9 +117,9 @@ public class DpAnFangHolder extends RecyclerView.ViewHolder implements View.OnCl
                 LogUtils.i("lll","link_select="+equipment.isSelect());
                 break;
             case R.id.link_control:
-                // The branch follows the equipment's checked flag, not the toggle's own state.
+                // The branch follows the equipment's remote status, not the toggle's own state.
                 // Each path updates the toggle, the flag and remote ("on"/"off") together.
-                if (equipment.isChecked()) {
+                if ("on".equals(equipment.getRemote())) {
                     control.setChecked(false);
                     equipment.setChecked(false);
                     equipment.setRemote("off");
