@@ -136,6 +136,7 @@ public class DpCentralacHolder extends RecyclerView.ViewHolder implements View.O
             // An empty status is filled with a default so the linkage still saves a full command
             // even when the user changes nothing.
             equipment.setRemote("on_on_26_26_cold_low_auto");
+            initTypeAction();
         }
     }
 
