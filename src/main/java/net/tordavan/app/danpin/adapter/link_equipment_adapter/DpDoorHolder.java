@@ -66,13 +66,14 @@ public class DpDoorHolder extends RecyclerView.ViewHolder implements View.OnClic
         this.equipment = equipment;
         this.context = context;
         DpAppContext ac = (DpAppContext) context.getApplicationContext();
-        // Mirrors the equipment's select flag onto the toggle, so a recycled row does not keep the
-        // previous item's toggle state.
+        // Mirrors the equipment's select flag onto the select icon and its checked state onto the
+        // toggle, so a recycled row does not keep the previous item's state.
         if (equipment.isSelect()) {
-            control.setChecked(true);
+            select.setBackgroundResource(R.drawable.equipment_condition_icon_pressed);
         } else {
-            control.setChecked(false);
+            select.setBackgroundResource(R.drawable.equipment_condition_icon_normal);
         }
+        control.setChecked(equipment.isChecked());
         select.setOnClickListener(this);
         control.setOnClickListener(this);
         // The remote file is used only when an icon name exists and ico_num is "8"; every other
@@ -143,16 +144,14 @@ public class DpDoorHolder extends RecyclerView.ViewHolder implements View.OnClic
                 LogUtils.i("lll", "link_select=" + equipment.isSelect());
                 break;
             case R.id.link_control:
-                // The toggle is re-set to the inverse of its current state, and the remote follows
+                // The toggle has already flipped itself, and the remote follows
                 // it: "FF" when on, "00" when off.
                 if (control.isChecked()) {
-                    control.setChecked(false);
-                    equipment.setChecked(false);
-                    equipment.setRemote("00");
-                } else {
-                    control.setChecked(true);
                     equipment.setChecked(true);
                     equipment.setRemote("FF");
+                } else {
+                    equipment.setChecked(false);
+                    equipment.setRemote("00");
                 }
                 LogUtils.i("lll", "link_control=" + equipment.isChecked());
                 break;
