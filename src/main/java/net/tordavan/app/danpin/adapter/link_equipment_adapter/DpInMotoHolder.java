@@ -67,6 +67,7 @@ public class DpInMotoHolder extends RecyclerView.ViewHolder implements View.OnCl
             equipment.setSelect(false);
             equipment.setChecked(false);
         }
+        control.setBackgroundResource(equipment.isChecked() ? R.drawable.link_equipment_check : R.drawable.link_equipment_uncheck);
 
         select.setOnClickListener(this);
         control.setOnClickListener(this);
@@ -93,7 +94,7 @@ public class DpInMotoHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     private void initTypeAction() {
         // A remote that is empty or not a number falls back to "50". In that case the seek bar and
-        // its text keep whatever they showed before.
+        // its text show 50%.
         if (!TextUtils.isEmpty(equipment.getRemote())) {
             try {
                 seekBar.setProgress(Integer.parseInt(equipment.getRemote()));
@@ -101,9 +102,13 @@ public class DpInMotoHolder extends RecyclerView.ViewHolder implements View.OnCl
             } catch (NumberFormatException n) {
                 LogUtils.d(TAG + n.getMessage());
                 equipment.setRemote("50");
+                seekBar.setProgress(50);
+                textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
             }
         } else {
             equipment.setRemote("50");
+            seekBar.setProgress(50);
+            textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
         }
 
         // The text updates live while dragging. The remote is written only when the drag ends, so a
