@@ -150,8 +150,9 @@ public class DpLiangBaHolder extends RecyclerView.ViewHolder implements View.OnC
 
 
         // Rebuilds the row label and preselected dialog position from remote. The order
-        // matters: "up", "down", "stop", "FF" and "00" are matched with contains() before the
-        // numeric cases, so those literals never reach the "0" or minutes branches.
+        // matters: "up", "down", "stop" and "FF" are matched with contains() and "00" with
+        // equals() before the numeric cases, so those literals never reach the "0" or minutes
+        // branches.
         if (!TextUtils.isEmpty(equipment.getRemote())) {
             if (equipment.getRemote().contains("up")) {
                 position_temp = "3";
@@ -165,7 +166,7 @@ public class DpLiangBaHolder extends RecyclerView.ViewHolder implements View.OnC
             } else if (equipment.getRemote().contains("FF")) {
                 position_temp = "6";
                 choose_control.setText(context.getString(R.string.liangba_light_open));
-            } else if (equipment.getRemote().contains("00")) {
+            } else if (equipment.getRemote().equals("00")) {
                 position_temp = "7";
                 choose_control.setText(context.getString(R.string.liangba_light_close));
             } else if (equipment.getRemote().equals("0")) {
@@ -200,6 +201,7 @@ public class DpLiangBaHolder extends RecyclerView.ViewHolder implements View.OnC
             }
         } else {
             position_temp = "5";
+            choose_control.setText(context.getString(R.string.stop));
             equipment.setRemote("stop");
         }
 

@@ -472,7 +472,7 @@ public class DpConfigureTaskActivity extends BaseActivity implements View.OnClic
                 tips = getString(R.string.stop);
             } else if (dpEquipment.getStatusValue().contains("FF")) {
                 tips = getString(R.string.liangba_light_open);
-            } else if (dpEquipment.getStatusValue().contains("00")) {
+            } else if (dpEquipment.getStatusValue().equals("00")) {
                 tips = getString(R.string.liangba_light_close);
             } else if (dpEquipment.getStatusValue().equals("0")) {
                 if (dpEquipment.getType().equals("liangba-x")) {
