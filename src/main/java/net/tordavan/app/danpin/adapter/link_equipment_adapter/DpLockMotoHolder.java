@@ -76,6 +76,7 @@ public class DpLockMotoHolder extends RecyclerView.ViewHolder implements View.On
             equipment.setSelect(false);
             equipment.setChecked(false);
         }
+        control.setBackgroundResource(equipment.isChecked() ? R.drawable.link_equipment_check : R.drawable.link_equipment_uncheck);
         select.setOnClickListener(this);       //选择框
         control.setOnClickListener(this);
         // Only icon number "8" with a non-empty icon name loads from the file server; every other
@@ -109,9 +110,13 @@ public class DpLockMotoHolder extends RecyclerView.ViewHolder implements View.On
             } catch (NumberFormatException e) {
                 LogUtils.d(TAG + e.getMessage());
                 equipment.setRemote("50");
+                seekBar.setProgress(50);
+                textView.setText(this.context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
             }
         } else {
             equipment.setRemote("50");
+            seekBar.setProgress(50);
+            textView.setText(this.context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
         }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
