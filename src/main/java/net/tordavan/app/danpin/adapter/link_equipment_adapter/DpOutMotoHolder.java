@@ -128,8 +128,10 @@ public class DpOutMotoHolder extends RecyclerView.ViewHolder implements View.OnC
                     break;
             }
         } else {
-            // An empty remote value defaults to "stop", but the button images are not changed
-            // here.
+            // An empty remote value defaults to "stop", and the button images show that state.
+            open.setImageResource(R.drawable.jdt_window_open_press);
+            stop.setImageResource(R.drawable.jdt_window_stop);
+            close.setImageResource(R.drawable.jdt_window_close_press);
             equipment.setRemote("stop"); //初始状态
         }
     }
