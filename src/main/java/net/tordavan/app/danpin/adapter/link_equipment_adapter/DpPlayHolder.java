@@ -141,6 +141,7 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
         if (!TextUtils.isEmpty(equipment.getRemote())) {
             String[] array = equipment.getRemote().split("_");
             id = array[0];
+            state = array[1];
             switch (array[1]) {
                 case "play":
                     player_play.setImageResource(R.drawable.play);
@@ -188,6 +189,7 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
                     mode_postion = 5;
                     break;
             }
+            voice = array[4];
             seekBar.setProgress(Integer.parseInt(array[4]));
             // Volume is divided by 14 as a float before scaling, so 7 gives 50 rather than 0 from
             // integer division.
@@ -197,8 +199,8 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
             // "0_play_normal_normal_7".
             setState();
         }
-        // These calls rewrite the remote string from the fields, but state still holds its default
-        // "play", so a parsed "pause" is replaced by "play".
+        // These calls rewrite the remote string from the fields, which now hold the parsed state
+        // and volume.
         setMode(mode_postion);
         setSet(set_postion);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -234,10 +236,11 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     /**
-     * Same packing with an explicit state, which is not saved to the state field, so a later
-     * setState() writes "play" back.
+     * Same packing with an explicit state, which is also saved to the state field, so a later
+     * setState() keeps it.
      */
     private void setState(String state) {
+        this.state = state;
         equipment.setRemote(id + "_" + state + "_" + mode + "_" + set + "_" + voice);
     }
 
@@ -276,9 +279,9 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
                 setSet(set_postion);
                 break;
             case R.id.player_play:      //开始暂停
-                // Checked true means playing: a tap shows the pause image and stores "pause", and
-                // the next tap switches back to "play".
-                if (equipment.isChecked()) {
+                // While playing, a tap shows the pause image and stores "pause", and the next tap
+                // switches back to "play".
+                if ("play".equals(state)) {
                     player_play.setImageResource(R.drawable.pause);
                     setState("pause");
                     equipment.setChecked(false);
@@ -373,9 +376,9 @@ public class DpPlayHolder extends RecyclerView.ViewHolder implements View.OnClic
                     };
                     dialog.show();
                 } else {
-                    if (list.size() > 0) {
+                    if (Integer.valueOf(id) < list.size()) {
                         // The stored id is used as a list index; an id at or past the list size
-                        // throws.
+                        // is skipped.
                         music_title = list.get(Integer.valueOf(id)).getName();
                         musicTitleLinster.getTitle(music_title);
                     }
