@@ -98,7 +98,8 @@ public class DpRGBHolder extends RecyclerView.ViewHolder implements View.OnClick
         round_orange.setOnClickListener(this);
         round_write.setOnClickListener(this);
         // The remote string must match one of the exact keys below; any other value leaves the
-        // control view as it was from its last binding.
+        // control's colour as it was from its last binding.
+        control.setImageDrawable(null);
         if (!TextUtils.isEmpty(equipment.getRemote())) {
             switch (equipment.getRemote()) {
                 case "0_255_0":
@@ -125,14 +126,15 @@ public class DpRGBHolder extends RecyclerView.ViewHolder implements View.OnClick
             }
         } else {
             equipment.setRemote("255_0_0");
+            control.setBackgroundColor(Color.parseColor("#FF0000"));
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Turning off writes "0_0_0" into remote. Turning on keeps whatever colour remote
-            // already holds; it does not restore the colour from before the light was turned off.
+            // Turning off writes "0_0_0" into remote. Turning on replaces an off value with the
+            // default "255_0_0"; it does not restore the colour from before the light was turned off.
             case R.id.link_control:
                 if (equipment.isChecked()) {
                     control.setImageResource(R.drawable.link_rgb_close);
@@ -141,6 +143,9 @@ public class DpRGBHolder extends RecyclerView.ViewHolder implements View.OnClick
                 } else {
                     control.setImageResource(R.drawable.rgb_switch_on);
                     equipment.setChecked(true);
+                    if ("0_0_0".equals(equipment.getRemote())) {
+                        equipment.setRemote("255_0_0");
+                    }
                 }
                 LogUtils.i("lll", "link_control=" + equipment.isChecked());
                 break;
