@@ -75,7 +75,7 @@ public class DpSwitchHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     /**
      * Only "FF" shows the toggle as on; any other non-empty value shows it off. An empty remote
-     * defaults to "00" without changing the toggle state.
+     * defaults to "00" and shows the toggle off.
      */
     private void initTypeAction() {
         if (!TextUtils.isEmpty(equipment.getRemote())) {
@@ -85,6 +85,7 @@ public class DpSwitchHolder extends RecyclerView.ViewHolder implements View.OnCl
                 control.setChecked(false);
             }
         } else {
+            control.setChecked(false);
             equipment.setRemote("00");
         }
     }
@@ -92,11 +93,11 @@ public class DpSwitchHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The ToggleButton has already flipped itself by the time onClick runs; setChecked
-            // here forces it to match equipment.isChecked(). That flag can differ from remote when
+            // The ToggleButton has already flipped itself by the time onClick runs; its new state
+            // drives equipment.isChecked() and remote. That flag can differ from remote when
             // the row is first bound.
             case R.id.link_control:
-                if (equipment.isChecked()) {
+                if (!control.isChecked()) {
                     control.setChecked(false);
                     equipment.setChecked(false);
                     equipment.setRemote("00");
