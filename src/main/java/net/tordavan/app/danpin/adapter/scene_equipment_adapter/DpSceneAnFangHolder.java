@@ -84,7 +84,7 @@ public class DpSceneAnFangHolder extends DpSceneBaseHolder implements View.OnCli
 
     /**
      * A status of "on" checks the toggle and any other non-empty value unchecks it. An empty
-     * status is written back as "off" and the toggle is left as it was.
+     * status is written back as "off" and the toggle is unchecked.
      */
     private void initTypeAction() {
         if (!TextUtils.isEmpty(equipment.getStatus_valve())) {
@@ -95,6 +95,7 @@ public class DpSceneAnFangHolder extends DpSceneBaseHolder implements View.OnCli
             }
         } else {
             equipment.setStatus_valve("off");
+            control.setChecked(false);
         }
     }
 
@@ -117,9 +118,9 @@ public class DpSceneAnFangHolder extends DpSceneBaseHolder implements View.OnCli
                 LogUtils.i("lll","link_select="+equipment.isSelect());
                 break;
             case R.id.link_control:
-                // The branch follows the equipment's checked flag, not the toggle's own state.
+                // The branch follows the equipment's status_valve, not the toggle's own state.
                 // Each path updates the toggle, the flag and status_valve ("on"/"off") together.
-                if (equipment.isChecked()) {
+                if ("on".equals(equipment.getStatus_valve())) {
                     control.setChecked(false);
                     equipment.setChecked(false);
                     equipment.setStatus_valve("off");

@@ -104,9 +104,9 @@ public class DpSceneSwitchHolder extends DpSceneBaseHolder implements View.OnCli
                 LogUtils.i("lll", "link_select=" + equipment.isSelect());
                 break;
             case R.id.link_control:
-                // The new state is read from equipment.isChecked, not from the toggle. The toggle
-                // and status_valve are then set to match it.
-                if (equipment.isChecked()) {
+                // The new state is read from status_valve, not from the toggle. The toggle, the
+                // flag and status_valve are then set to match it.
+                if ("FF".equals(equipment.getStatus_valve())) {
                     control.setChecked(false);
                     equipment.setChecked(false);
                     equipment.setStatus_valve("00");
