@@ -90,6 +90,7 @@ public class DpSceneBaseHolder extends RecyclerView.ViewHolder{
                         LogUtils.d("value.length:"+newValue.length+" HARDERWARE_TYPE:"+Constant.HARDERWARE_TYPE.equals("host"));
                         // For host hardware the stored value may reach 7200, which is an input of
                         // 3600. For other hardware the limit is 9, which is an input of 4.5.
+                        try {
                         if(Constant.HARDERWARE_TYPE.equals("host")) {
                             if (dialog.getInput4().equals("") || newValue.length > 1 && !newValue[1].equals("5") || (int)(Float.parseFloat(dialog.getInput4())*(float)2) > 7200) {
                                 Toast.makeText(ctx, ctx.getString(R.string.input_delayed_tips_2), Toast.LENGTH_SHORT).show();
@@ -114,6 +115,9 @@ public class DpSceneBaseHolder extends RecyclerView.ViewHolder{
                                 equipment.setDelay_time( ((int)(Float.parseFloat(dialog.getInput4())*(float)2)) + "");
                                 dialog.dismiss();
                             }
+                        }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ctx, Constant.HARDERWARE_TYPE.equals("host") ? ctx.getString(R.string.input_delayed_tips_2) : ctx.getString(R.string.input_delayed_tips_1), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -81,6 +81,30 @@ public class SceneManageActivityTest extends JobTest {
         assertEquals("Night", left.size() == 1 ? left.get(0).getAsJsonObject().get("scene_title").getAsString() : left.toString());
     }
 
+    @Test
+    public void aDelayOfOnlyADecimalPointIsRefusedWithATipAndTheSceneStaysOpen() {
+        Account a = newAccount();
+        String xid = newGatewayXid();
+        addDevice(a, bindGateway(a, xid), xid, "switch", "Lamp");
+        signIn(a);
+
+        phone.tap("Devices");
+        phone.tap("Add scene");
+        phone.type("title_et", "Evening");
+        phone.tap("right_tv");
+        phone.waitSeconds(1);
+        phone.tap("add_scene_ll");
+        phone.waitSeconds(1);
+        phone.tap("all_choose");
+        phone.tap("right_tv");
+        phone.tapInRow("configure_scene_rv", 0, "delayed_ll");
+        phone.type("input4", ".");
+        phone.tap("right");
+        assertToast(R.string.input_delayed_tips_1);
+        assertScreen(SceneConfigureActivity.class);
+        assertEquals("the delay dialog stays open for a corrected entry", ".", text("input4"));
+    }
+
     private static void addScene(Account a, String xid, String title) {
         backend("addscene", "user_id", a.userId, "access_token", a.token, "hardware_no", xid, "title", title,
                 "subtitle", "", "area_id", "", "ico_num", "1");
