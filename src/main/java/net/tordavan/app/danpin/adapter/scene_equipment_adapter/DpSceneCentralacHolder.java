@@ -107,13 +107,20 @@ public class DpSceneCentralacHolder extends DpSceneBaseHolder implements View.On
     }
 
     private void initTypeAction() {
+        mode = "cold";
+        speed = "low";
+        temperature = "26";
+        choose_control.setText(temperature+"℃");
+        changeValueToString("mode",mode);
+        changeValueToString("speed",speed);
+        control.setChecked(equipment.isChecked());
         if (!TextUtils.isEmpty(equipment.getStatus_valve())){
             Log.i("onResponse","equipment.getStatus_valve():"+equipment.getStatus_valve());
             // Status is underscore-separated, e.g. "on_on_26_26_cold_low_auto": index 1 is power,
             // 3 the set temperature, 4 the mode, 5 the fan speed.
             String[] str = equipment.getStatus_valve().split("_");
-            // Fewer than six fields leaves the toggle, labels and the mode, speed and temperature
-            // fields as they were, so a recycled holder can keep the previous item's values.
+            // Fewer than six fields keeps the defaults set above for the toggle, labels and the
+            // mode, speed and temperature fields.
             if (str.length>5){
 
                 if (str[1].equals("on")){
@@ -136,6 +143,7 @@ public class DpSceneCentralacHolder extends DpSceneBaseHolder implements View.On
             // An empty status is filled with a default so the scene still saves a full command
             // even when the user changes nothing.
             equipment.setStatus_valve("on_on_26_26_cold_low_auto");
+            initTypeAction();
         }
     }
 
