@@ -90,6 +90,7 @@ public class DpSceneDideHolder extends DpSceneBaseHolder implements View.OnClick
         round_write.setOnClickListener(this);
         // Assumed on unless the stored status is "0_0" below.
         equipment.setChecked(true);
+        control.setImageResource(R.drawable.rgb_switch_on);
         if (!TextUtils.isEmpty(equipment.getStatus_valve())){
 
             // The color shown for a status matches the one set by the tap handlers below, e.g.
@@ -121,9 +122,9 @@ public class DpSceneDideHolder extends DpSceneBaseHolder implements View.OnClick
                     break;
             }
         }else {
-            // The default status displays blue in the switch above, but red is drawn here.
+            // The default status displays blue in the switch above, and blue is drawn here.
             equipment.setStatus_valve("255_0_0");
-            control.setBackgroundColor(Color.parseColor("#FF0000"));
+            control.setBackgroundColor(Color.parseColor("#0000FF"));
 
         }
     }
@@ -144,8 +145,8 @@ public class DpSceneDideHolder extends DpSceneBaseHolder implements View.OnClick
                 LogUtils.i("lll","link_select="+ equipment.isSelect());
                 break;
             case R.id.link_control:
-                // Turning off overwrites the color status with "0_0"; turning on again sets no
-                // status, so the off value stays until a color is tapped.
+                // Turning off overwrites the color status with "0_0"; turning on again replaces
+                // that off value with the default blue status.
                 if (equipment.isChecked()){
                     control.setImageResource(R.drawable.link_rgb_close);
                     equipment.setChecked(false);
@@ -153,6 +154,10 @@ public class DpSceneDideHolder extends DpSceneBaseHolder implements View.OnClick
                 }else {
                     control.setImageResource(R.drawable.rgb_switch_on);
                     equipment.setChecked(true);
+                    if ("0_0".equals(equipment.getStatus_valve())) {
+                        equipment.setStatus_valve("255_0_0");
+                        control.setBackgroundColor(Color.parseColor("#0000FF"));
+                    }
                 }
                 LogUtils.i("lll","link_control="+ equipment.isChecked());
                 break;

@@ -142,9 +142,9 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
                     break;
             }
         } else {
-            // With no stored value, the row defaults to "255_0_0" and is shown as red.
+            // With no stored value, the row defaults to "255_0_0" and is shown as blue.
             equipment.setStatus_valve("255_0_0");
-            control.setBackgroundColor(Color.parseColor("#FF0000"));
+            control.setBackgroundColor(Color.parseColor("#0000FF"));
         }
 
     }
@@ -168,12 +168,16 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
                 if (equipment.isChecked()) {
                     control.setImageResource(R.drawable.link_rgb_close);
                     equipment.setChecked(false);
-                    // Turning off overwrites the colour with "0_0_0". Turning on again keeps that
-                    // value until a colour is picked.
+                    // Turning off overwrites the colour with "0_0_0". Turning on again replaces
+                    // that value with the default "255_0_0".
                     equipment.setStatus_valve("0_0_0");
                 } else {
                     control.setImageResource(R.drawable.rgb_switch_on);
                     equipment.setChecked(true);
+                    if ("0_0_0".equals(equipment.getStatus_valve())) {
+                        equipment.setStatus_valve("255_0_0");
+                        control.setBackgroundColor(RGBchangeUtil.toColorEncoding(equipment.getStatus_valve()));
+                    }
                 }
 
                 LogUtils.i("lll", "link_control=" + equipment.isChecked());
