@@ -68,6 +68,7 @@ public class DpSceneDimmingHolder extends DpSceneBaseHolder implements View.OnCl
         }
         select.setOnClickListener(this);
         control.setOnClickListener(this);
+        control.setChecked(equipment.isChecked());
         if (!TextUtils.isEmpty(equipment.getIco()) && "8".equals(equipment.getIco_num())) {
             Glide.with(context).load("http://app.example/file/" + equipment.getIco()).placeholder(R.drawable.dp_ic_c_smart_device).error(R.drawable.dp_ic_c_smart_device).into(type_iv);
         } else {
@@ -88,14 +89,17 @@ public class DpSceneDimmingHolder extends DpSceneBaseHolder implements View.OnCl
                 seekBar.setProgress(Integer.parseInt(equipment.getStatus_valve()));
                 textView.setText(context.getString(R.string.link_equipment_dimming_tip2) + Integer.parseInt(equipment.getStatus_valve()) + "%");
             } catch (NumberFormatException nfe) {
-                // A non-numeric status is replaced by 50, but the seek bar and label are not
-                // updated, so they keep their previous values.
+                // A non-numeric status is replaced by 50, and the seek bar and label show it.
                 LogUtils.d(TAG + nfe.getMessage());
                 equipment.setStatus_valve("50");
+                seekBar.setProgress(50);
+                textView.setText(context.getString(R.string.link_equipment_dimming_tip2) + 50 + "%");
             }
         } else {
-            // An empty status defaults to 50 without moving the seek bar.
+            // An empty status defaults to 50, and the seek bar and label show it.
             equipment.setStatus_valve("50");
+            seekBar.setProgress(50);
+            textView.setText(context.getString(R.string.link_equipment_dimming_tip2) + 50 + "%");
         }
         // Set on every bind because the holder is reused for other equipment and the listener
         // captures this.equipment.

@@ -66,6 +66,7 @@ public class DpSceneInMotoHolder extends DpSceneBaseHolder implements View.OnCli
             equipment.setSelect(false);
             equipment.setChecked(false);
         }
+        control.setBackgroundResource(equipment.isChecked() ? R.drawable.link_equipment_check : R.drawable.link_equipment_uncheck);
 
         select.setOnClickListener(this);
         control.setOnClickListener(this);

@@ -71,6 +71,7 @@ public class DpSceneLockMotoHolder extends DpSceneBaseHolder implements View.OnC
             equipment.setChecked(false);
 
         }
+        control.setBackgroundResource(equipment.isChecked() ? R.drawable.link_equipment_check : R.drawable.link_equipment_uncheck);
 
         select.setOnClickListener(this);
         control.setOnClickListener(this);
