@@ -66,9 +66,9 @@ public class DpSceneDoorHolder extends DpSceneBaseHolder implements View.OnClick
         this.equipment = equipment;
         this.context = context;
         DpAppContext ac = (DpAppContext) context.getApplicationContext();
-        // Mirrors the equipment's select flag onto the toggle, so a recycled row does not keep the
+        // Mirrors the equipment's checked flag onto the toggle, so a recycled row does not keep the
         // previous item's toggle state.
-        if (equipment.isSelect()) {
+        if (equipment.isChecked()) {
             control.setChecked(true);
         } else {
             control.setChecked(false);
@@ -145,9 +145,9 @@ public class DpSceneDoorHolder extends DpSceneBaseHolder implements View.OnClick
                 LogUtils.i("lll", "link_select=" + equipment.isSelect());
                 break;
             case R.id.link_control:
-                // The toggle is re-set to the inverse of its current state, and the valve follows
-                // it: "FF" when on, "00" when off.
-                if (control.isChecked()) {
+                // The toggle has already flipped itself on tap, and the valve follows its new
+                // state: "FF" when on, "00" when off.
+                if (!control.isChecked()) {
                     control.setChecked(false);
                     equipment.setChecked(false);
                     equipment.setStatus_valve("00");
