@@ -262,9 +262,12 @@ public class DpSceneIRHolder extends DpSceneBaseHolder implements View.OnClickLi
     }
 
     /**
-     * Renames fixed slots 7 through 26 one for one; the list must hold at least 27 entries.
+     * Renames fixed slots 7 through 26 one for one, and only when the list holds at least 27 entries.
      */
     private void set_POWER_AMP_REMOTE_Status_name() {
+        if (equipment.getStatuses().size() <= 26) {
+            return;
+        }
         equipment.getStatuses().get(7).setStatus_name(context.getString(R.string
                 .scene_ir_status_name_7));
         equipment.getStatuses().get(8).setStatus_name(context.getString(R.string
