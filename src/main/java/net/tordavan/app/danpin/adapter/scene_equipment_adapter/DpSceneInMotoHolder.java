@@ -94,7 +94,7 @@ public class DpSceneInMotoHolder extends DpSceneBaseHolder implements View.OnCli
 
     private void initTypeAction() {
         // A valve that is empty or not a number falls back to "50". In that case the seek bar and
-        // its text keep whatever they showed before.
+        // its text show 50 as well.
         if (!TextUtils.isEmpty(equipment.getStatus_valve())) {
             try {
                 seekBar.setProgress(Integer.parseInt(equipment.getStatus_valve()));
@@ -102,9 +102,13 @@ public class DpSceneInMotoHolder extends DpSceneBaseHolder implements View.OnCli
             } catch (NumberFormatException n) {
                 LogUtils.d(TAG + n.getMessage());
                 equipment.setStatus_valve("50");
+                seekBar.setProgress(50);
+                textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
             }
         } else {
             equipment.setStatus_valve("50");
+            seekBar.setProgress(50);
+            textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
         }
 
         // The text updates live while dragging. The valve is written only when the drag ends, so a
