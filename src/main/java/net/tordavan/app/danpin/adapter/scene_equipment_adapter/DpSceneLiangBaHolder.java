@@ -151,8 +151,9 @@ public class DpSceneLiangBaHolder extends DpSceneBaseHolder implements View.OnCl
 
 
         // Rebuilds the row label and preselected dialog position from status_valve. The order
-        // matters: "up", "down", "stop", "FF" and "00" are matched with contains() before the
-        // numeric cases, so those literals never reach the "0" or minutes branches.
+        // matters: "up", "down", "stop" and "FF" are matched with contains() and "00" with
+        // equals() before the numeric cases, so those literals never reach the "0" or minutes
+        // branches.
         if (!TextUtils.isEmpty(equipment.getStatus_valve())) {
             if (equipment.getStatus_valve().contains("up")) {
                 position_temp = "3";
@@ -166,7 +167,7 @@ public class DpSceneLiangBaHolder extends DpSceneBaseHolder implements View.OnCl
             } else if (equipment.getStatus_valve().contains("FF")) {
                 position_temp = "6";
                 choose_control.setText(context.getString(R.string.liangba_light_open));
-            } else if (equipment.getStatus_valve().contains("00")) {
+            } else if (equipment.getStatus_valve().equals("00")) {
                 position_temp = "7";
                 choose_control.setText(context.getString(R.string.liangba_light_close));
             } else if (equipment.getStatus_valve().equals("0")) {
@@ -201,7 +202,9 @@ public class DpSceneLiangBaHolder extends DpSceneBaseHolder implements View.OnCl
             }
         } else {
             position_temp = "5";
+            choose_control.setText(context.getString(R.string.stop));
             equipment.setStatus_valve("stop");
+            equipment.setType("liangba-m");
         }
 
 

@@ -462,8 +462,8 @@ public class DpConfigureTaskActivity extends BaseActivity implements View.OnClic
             if (isFirstInit && !TextUtils.isEmpty(dpEquipment.getControl_type())) {
                 dpEquipment.setType(dpEquipment.getControl_type());
             }
-            // The checks run in order and use contains, so the first matching substring decides
-            // the text.
+            // The checks run in order and use contains, except that "00" must match exactly, so
+            // the first match decides the text.
             if (dpEquipment.getStatusValue().contains("up")) {
                 tips = getString(R.string.up);
             } else if (dpEquipment.getStatusValue().contains("down")) {
