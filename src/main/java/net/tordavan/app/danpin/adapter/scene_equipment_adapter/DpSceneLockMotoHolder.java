@@ -102,8 +102,8 @@ public class DpSceneLockMotoHolder extends DpSceneBaseHolder implements View.OnC
 
 
     private void initTypeAction() {
-        // A non-numeric or empty status is reset to "50". In that case the bar and label keep
-        // whatever they showed before, because the view is recycled.
+        // A non-numeric or empty status is reset to "50". In that case the bar and label are
+        // set to that value too, because the view is recycled.
         if (!TextUtils.isEmpty(equipment.getStatus_valve())) {
             try{
                 seekBar.setProgress(Integer.parseInt(equipment.getStatus_valve()));
@@ -111,10 +111,14 @@ public class DpSceneLockMotoHolder extends DpSceneBaseHolder implements View.OnC
             }catch (NumberFormatException e) {
                 LogUtils.d(TAG+e.getMessage());
                 equipment.setStatus_valve("50");
+                seekBar.setProgress(50);
+                textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
             }
 
         }else{
             equipment.setStatus_valve("50");
+            seekBar.setProgress(50);
+            textView.setText(context.getString(R.string.link_equipment_moto_tip2) + 50 + "%");
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
