@@ -185,6 +185,13 @@ public class DpScenePlayHolder extends DpSceneBaseHolder implements View.OnClick
         }else {
             // With no saved status, the defaults are written back so status_valve is never empty
             // after binding.
+            id = "0";
+            state = "play";
+            mode = "normal";
+            set = "normal";
+            voice = "7";
+            mode_postion = 1;
+            set_postion = 1;
             setState();
         }
         // setMode and setSet each call setState, so the status string is rebuilt from the current
@@ -266,11 +273,13 @@ public class DpScenePlayHolder extends DpSceneBaseHolder implements View.OnClick
                 // paused plays.
                 if(equipment.isChecked()){//播放状态时，按下。
                     player_play.setImageResource(R.drawable.pause);
+                    state = "pause";
                     setState("pause");
                     showTip("pause",-1,-1);
                     equipment.setChecked(false);
                 }else {//  stop状态时，按下。
                     player_play.setImageResource(R.drawable.play);
+                    state = "play";
                     setState("play");
                     showTip("play",-1,-1);
                     equipment.setChecked(true);
