@@ -127,6 +127,7 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
         round_purple.setOnClickListener(this);
         // The row is treated as on unless the stored value is exactly "0_0_0".
         equipment.setChecked(true);
+        control.setImageDrawable(null);
         if (!TextUtils.isEmpty(equipment.getStatus_valve())) {
 
             switch (equipment.getStatus_valve()){
