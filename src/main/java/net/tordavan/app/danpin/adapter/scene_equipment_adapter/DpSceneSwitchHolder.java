@@ -82,9 +82,9 @@ public class DpSceneSwitchHolder extends DpSceneBaseHolder implements View.OnCli
                 control.setChecked(false);
             }
         } else {
-            // An empty value is stored as "00", but the toggle keeps whatever state it had from an
-            // earlier binding.
+            // An empty value is stored as "00", and the toggle is shown as off to match it.
             equipment.setStatus_valve("00");
+            control.setChecked(false);
         }
     }
 
