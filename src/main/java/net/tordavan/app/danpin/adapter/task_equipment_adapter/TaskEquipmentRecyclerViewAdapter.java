@@ -152,6 +152,7 @@ public abstract class TaskEquipmentRecyclerViewAdapter extends RecyclerView.Adap
 
         // The position is stored as the view's tag so onClick can read it back as an Integer.
         holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
 
         // Exactly one of these checks matches, because each view type creates a single holder
         // class.
