@@ -181,7 +181,7 @@ public class AreaManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
 
                             // As above, removal by value requires the id to be an object, not an
                             // int index.
-                            hs.remove( children.getpId());
+                            hs.remove((Integer) (node.getiGrade() == 1 ? children.getpId() : node.getpId()));
                         }
                         LogUtils.i("childrenOneNode:" + children.getId());
                         for (Node childrenNode : (List<Node>) children.getChildren()) {
