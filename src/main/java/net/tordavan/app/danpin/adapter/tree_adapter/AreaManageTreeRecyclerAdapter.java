@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class AreaManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         }
                     } else {
                         if (node.getiGrade() == 1) {
-                            hs.remove((Integer)node.getId());
+                            hs.removeAll(Collections.singleton((Integer) node.getId()));
                         } else if (node.getiGrade() == 2) {
                             // Unchecking a child also unchecks its hardware ancestor, because the
                             // parent can no longer count as fully selected.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,7 +197,7 @@ public class HostManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         
                     } else {
                         if (node.getiGrade() == 1) {
-                            hs.remove((Integer) node.getId());
+                            hs.removeAll(Collections.singleton((Integer) node.getId()));
                         } else if (node.getiGrade() == 2) {
                             hs.remove((Integer) node.getpId());
                         }
