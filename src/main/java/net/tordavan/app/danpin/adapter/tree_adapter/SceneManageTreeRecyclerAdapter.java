@@ -281,11 +281,11 @@ public class SceneManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                         //保存主机号和状态
                         hardwareMap.put((Integer) node.getId(), b);
                         for (Node childrenOneNode : (List<Node>) node.getChildren()) {
-                            map.put((Integer) childrenOneNode.getId(), b);
+                            boolean changed = !Boolean.valueOf(b).equals(map.put((Integer) childrenOneNode.getId(), b));
                             //ID放入集合中
-                            if (b) {
+                            if (changed && b) {
                                 hs.add((Integer) childrenOneNode.getpId());
-                            } else {
+                            } else if (changed) {
                                 // No cast here, so which remove overload runs depends on the
                                 // static type of getpId. With a raw Node that type is Object,
                                 // which removes by value.
