@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -271,10 +272,9 @@ public class TaskManageTreeRecyclerAdapter extends TreeRecyclerAdapter {
                             if (isChecked) {
                                 hs.add((Integer) childrenOneNode.getpId());
                             } else {
-                                // Unlike the other removals there is no Integer cast here; whether
-                                // this removes by value or by index depends on the declared return
-                                // type of getpId.
-                                hs.remove(childrenOneNode.getpId());
+                                // Every remaining occurrence of the parent id is removed, including
+                                // ones added earlier by checking a single child row.
+                                hs.removeAll(Collections.singleton((Integer) childrenOneNode.getpId()));
                             }
 
                             tasknum.put(childrenOneNode.getTask_num(), isChecked);
