@@ -781,8 +781,8 @@ public class DeviceControl {
 	
 	/**
 	 * Sends only once the socket reports it no longer needs a connection. Otherwise it calls
-	 * connect and calls itself again, so it keeps retrying until socketNeedConnect() returns
-	 * false.
+	 * connect and calls itself again only if socketNeedConnect() then returns false; if not,
+	 * nothing is sent.
 	 */
 	public void host_task(String ip,String type,String id,String time,String value){
 		if (!socketNeedConnect()) {
@@ -800,7 +800,9 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+ip+"^"+type+"^1^1^"+id+"/"+time+"/"+value+"^end#");
 		}else {
 			socketConnect();
-			host_task(ip,type,id,time,value);
+			if (!socketNeedConnect()) {
+				host_task(ip,type,id,time,value);
+			}
 		}
 		
 	}
@@ -814,7 +816,9 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+ip+"^sync^1^1^"+key2+"/"+timeFlag+"/"+stateto+"^end#");
 		}else {
 			socketConnect();
-			equipment_socket(ip,key2,timeFlag,stateto);
+			if (!socketNeedConnect()) {
+				equipment_socket(ip,key2,timeFlag,stateto);
+			}
 		}
 		
 	}
@@ -830,7 +834,9 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+ip+"^scdat^"+sync_id+"^"+sync_cmd+"^&"+devive_id+"_"+sub_id+"&"+task+"/"+time+"/"+state+"^end#");
 		}else {
 			socketConnect();
-			scene_socket(ip,sync_id,sync_cmd,devive_id,sub_id,task,time,state);
+			if (!socketNeedConnect()) {
+				scene_socket(ip,sync_id,sync_cmd,devive_id,sub_id,task,time,state);
+			}
 		}
 	}
 	
@@ -844,12 +850,14 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+xid+"^sentid^1^1^"+id+"/anfang-d/"+data+"^end#");
 		}else {
 			socketConnect();
-			anfang_socket(xid,id,data);
+			if (!socketNeedConnect()) {
+				anfang_socket(xid,id,data);
+			}
 		}
 	}
 	
 	/**
-	 * Same retry-until-connected pattern as the other *_socket methods.
+	 * Same connect-once-then-send pattern as the other *_socket methods.
 	 */
 	public void centralac_socket(String xid,String id, String state, String model) {
 		if (!socketNeedConnect()) {
@@ -857,7 +865,9 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+xid+"^sentid^1^1^"+id+"/"+state+"/"+model+"^end#");
 		}else {
 			socketConnect();
-			centralac_socket(xid, id, state, model);
+			if (!socketNeedConnect()) {
+				centralac_socket(xid, id, state, model);
+			}
 		}
 		
 	}
@@ -873,7 +883,9 @@ public class DeviceControl {
 			mTcpClient.send("@wifi^JOY1YXYH^"+ac.xid+"^sentid^1^1^"+mode+"/"+key+"/"+keyid+"_"+time+"^end#");
 		}else {
 			socketConnect();
-			set_door_time(key,mode,id,time);
+			if (!socketNeedConnect()) {
+				set_door_time(key,mode,id,time);
+			}
 		}
 		
 		
@@ -894,7 +906,9 @@ public class DeviceControl {
 			Log.i("TAG", "添加临时密码=========="+cmd);
 		}else {
 			socketConnect();
-			add_temporary_pwd( type , ip, subtype, startTime, endTime, number);
+			if (!socketNeedConnect()) {
+				add_temporary_pwd( type , ip, subtype, startTime, endTime, number);
+			}
 		}
 			
 		
