@@ -61,15 +61,15 @@ public class JsonMusicList {
           volume=  jsonObject.optString("volume","0");
 
             // The loop trusts count rather than the array length. A missing or empty count makes
-            // Integer.valueOf throw NumberFormatException, which the JSONException catch does not
-            // handle.
+            // Integer.valueOf throw NumberFormatException, which the catch logs, leaving list
+            // empty.
             int co=Integer.valueOf(count) ;
             Log.i("json", "count =="+co);
             // getJSONArray throws if "content" is missing, and the catch then leaves list empty.
             JSONArray iEntries = jsonObject.getJSONArray("content");
-            for (int i = 0; i < co; i++) {
-                // Past the end of the array optJSONObject returns null, so a count larger than the
-                // array gives a NullPointerException on the next line.
+            for (int i = 0; i < co && i < iEntries.length(); i++) {
+                // The loop stops at the end of the array, so a count larger than the array reads
+                // only the entries that are present.
                 JSONObject iEntry = iEntries.optJSONObject(i);
                 // getString throws if an entry lacks a field. Entries added before that stay in
                 // list, because the catch only logs.
@@ -84,7 +84,7 @@ public class JsonMusicList {
 
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
            e.printStackTrace();
         }
     }
