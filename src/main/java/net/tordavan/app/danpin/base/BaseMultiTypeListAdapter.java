@@ -20,6 +20,8 @@ public class BaseMultiTypeListAdapter<Model> extends BaseListAdapter {
 
     public BaseMultiTypeListAdapter(AbsListView adapterView, Context context, ArrayList data, Class viewType, ListViewHelper listViewHelper) {
         super(adapterView, context, data, viewType, listViewHelper);
+        this.itemViewClazzs = new ArrayList<Class>();
+        this.itemViewClazzs.add(viewType);
     }
 
     public BaseMultiTypeListAdapter(AbsListView adapterView, Context context, ArrayList<Model> data,
