@@ -63,7 +63,7 @@ public class DepartmentResult implements Serializable {
      * One top-level department. Nested classes hold no reference to the outer result because they
      * are static.
      */
-    public static class ResultContentBean {
+    public static class ResultContentBean implements Serializable {
         private int iDeptCode;
         private String cDeptName;
         private int iGrade;
@@ -141,7 +141,7 @@ public class DepartmentResult implements Serializable {
          * Recursive node type: a department below the top level, shaped the same as
          * ResultContentBean.
          */
-        public static class ChildBean {
+        public static class ChildBean implements Serializable {
             private int iDeptCode;
             private String cDeptName;
             private int iGrade;
