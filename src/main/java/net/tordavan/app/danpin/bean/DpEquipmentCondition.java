@@ -3,6 +3,7 @@ package net.tordavan.app.danpin.bean;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tordavan.app.danpin.app.DpAppException;
@@ -46,6 +47,9 @@ public class DpEquipmentCondition extends DpResult {
      * because addAll is called on it.
      */
     public void setContent(List<ContentBean> content) {
+        if (this.content == null) {
+            this.content = new ArrayList<>();
+        }
         this.content.clear();
         this.content.addAll(content);
     }
