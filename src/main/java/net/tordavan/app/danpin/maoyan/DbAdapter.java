@@ -36,11 +36,12 @@ public class DbAdapter {
     */
     public void addDatabase() {
         init();
-        // A readable database is used for writes here; device_sn is not set by this insert.
+        // A readable database is used for writes here.
         SQLiteDatabase db = helper.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("net_id", info.getNet_id());
         cv.put("device_id", info.getDevice_id());
+        cv.put("device_sn", info.getDevice_sn());
         db.insert("maoyaninfo", null, cv);
         db.close();
     }

@@ -23,6 +23,10 @@ public class MaoyanInfo {
         return device_id;
     }
 
+    public String getDevice_sn() {
+        return device_sn;
+    }
+
     @Override
     public String toString() {
         return "MaoyanInfo{net_id='" + net_id + "', device_id='" + device_id + "', device_sn='" + device_sn + "'}";
