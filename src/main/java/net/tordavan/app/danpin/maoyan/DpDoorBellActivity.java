@@ -221,7 +221,7 @@ public class DpDoorBellActivity extends BaseFragmentActivity implements OnClickL
 	protected void onResume() {
 		super.onResume();
 		// Opens the call only when both the surface and the uid are known.
-		if (sHolder != null && uid != null) {
+		if (sHolder != null && uid != null && callId == null) {
 			callId = icvss.brivaroOpenCall(uid, sHolder.getSurface());
 		}
 	}
@@ -252,7 +252,8 @@ public class DpDoorBellActivity extends BaseFragmentActivity implements OnClickL
 
 			if (sHolder != null && !TextUtils.isEmpty(uid)) {
 
-				callId = icvss.brivaroOpenCall(uid, sHolder.getSurface());
+				initsurface();
+				iv_talk.setOnTouchListener(new MyOnTouchListener());
 
 				hideLoadingDlg();
 				handler.removeCallbacks(runHideLoading);
@@ -323,6 +324,9 @@ public class DpDoorBellActivity extends BaseFragmentActivity implements OnClickL
 
 		Log.i(TAG, "初始化视频");
 		Log.i(TAG, "uid2===========" + uid);
+		if (callId != null) {
+			icvss.brivaroCloseCall(callId);
+		}
 		callId = icvss.brivaroOpenCall(uid, sHolder.getSurface());
 
 		// A null callId means the call was not opened. Video sizing still runs either way.
