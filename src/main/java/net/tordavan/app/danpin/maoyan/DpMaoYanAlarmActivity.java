@@ -187,9 +187,9 @@ public class DpMaoYanAlarmActivity extends BaseActivity implements
                 // plus "306" and asks for the device by event; maoYanDevEvent then delivers the
                 // uid.
                 if(TextUtils.isEmpty(uid)&&!TextUtils.isEmpty(bid)){
-                    // isGetList is set to true here before any list has been requested, so
-                    // maoYanDevEvent will not call getAlarm when the uid arrives.
-                    isGetList = true;
+                    // isGetList is left false here because no list has been requested yet, so
+                    // maoYanDevEvent calls getAlarm when the uid arrives.
+                    isGetList = false;
                     loginMaoYan(ConfigManager.getInstance(_activity).getMaoYanSmartID(dev_sn) + "306");
                     MaoYanManager.getInstance().getMaoYanByEvent(bid);
                     EventCenter.addListenerWithSource(this, maoYanDevEvent);
@@ -259,15 +259,16 @@ public class DpMaoYanAlarmActivity extends BaseActivity implements
         try {
             MaoYanAlarmList list = MaoYanAlarmList.parse(json);
             List<MaoYanAlarmBean> data = list.getAlarms();
+            int sizeBefore = alarmList.size();
             for (MaoYanAlarmBean item : data) {
                 if (!alarmList.contains(item)) {
                     alarmList.add(item);
                 }
             }
             adapter.notifyDataSetChanged();
-            // If a page adds nothing new while size is still below total, the same request is sent
-            // again with the same end time.
-            if (alarmList.size() < total) {
+            // If a page adds nothing new, no further request is sent even while size is below
+            // total.
+            if (alarmList.size() > sizeBefore && alarmList.size() < total) {
                 getAlarm(0, alarmList.get(alarmList.size() - 1).getTime());
             }
         } catch (DpAppException e) {
