@@ -19,6 +19,9 @@ import net.tordavan.app.danpin.base.BaseFragment;
 public class DpStep3Fragment extends BaseFragment implements View.OnClickListener {
     private CalltoFragment calltoFragment;
 
+    public DpStep3Fragment() {
+    }
+
     public DpStep3Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment = calltoFragment;
     }

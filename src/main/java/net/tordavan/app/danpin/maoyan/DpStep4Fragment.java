@@ -20,6 +20,9 @@ public class DpStep4Fragment extends BaseFragment implements View.OnClickListene
     private Bitmap bitmap;
     private Bundle bundle;
 
+    public DpStep4Fragment() {
+    }
+
     public DpStep4Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment = calltoFragment;
     }

@@ -14,6 +14,9 @@ public class DpStep5Fragment extends BaseFragment{
     private DpLoading loading;
     private CalltoFragment calltoFragment;
 
+    public DpStep5Fragment() {
+    }
+
     public DpStep5Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment=calltoFragment;
     }

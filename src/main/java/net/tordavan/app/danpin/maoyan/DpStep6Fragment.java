@@ -14,6 +14,9 @@ public class DpStep6Fragment extends BaseFragment implements View.OnClickListene
     private Button next;
     private CalltoFragment calltoFragment;
 
+    public DpStep6Fragment() {
+    }
+
     public DpStep6Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment=calltoFragment;
     }
