@@ -26,6 +26,9 @@ public class DpStep2Fragment extends BaseFragment implements View.OnClickListene
     private CalltoFragment calltoFragment;
     private Bundle bundle;
 
+    public DpStep2Fragment() {
+    }
+
     public DpStep2Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment = calltoFragment;
     }
@@ -69,7 +72,7 @@ public class DpStep2Fragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Android reports the SSID wrapped in double quotes, so every quote character is removed. The
-     * result can still be a placeholder such as "<unknown ssid>" when no network is known.
+     * placeholder "<unknown ssid>", reported when no network is known, yields null.
      */
     public String getWifiInfoSSid(WifiManager wm) {
         WifiInfo wfinfo = wm.getConnectionInfo();
@@ -77,6 +80,9 @@ public class DpStep2Fragment extends BaseFragment implements View.OnClickListene
             String getssid = wfinfo.getSSID();
             if (getssid != null && getssid.indexOf("\"") != -1) {
                 getssid = getssid.replaceAll("\"", "");
+            }
+            if ("<unknown ssid>".equals(getssid)) {
+                return null;
             }
             return getssid;
         }
