@@ -34,6 +34,9 @@ public class DpStep7Fragment extends BaseFragment implements View.OnClickListene
     boolean bind;
 
 
+    public DpStep7Fragment() {
+    }
+
     public DpStep7Fragment(CalltoFragment calltoFragment) {
         this.calltoFragment = calltoFragment;
     }
