@@ -54,9 +54,9 @@ public class MaoYanManager {
 			if(!TextUtils.isEmpty(bid)){
 				Log.e("zzz", "maoyan : " + getMaoYan(bid).getUid());
 			}
-			// The pending bid from getMaoYanByEvent is reported once and then cleared; the null
-			// check is always true.
-			if (!TextUtils.isEmpty(bid) && getMaoYan(bid) != null) {
+			// The pending bid from getMaoYanByEvent is reported once it appears in the online
+			// list, and then cleared.
+			if (!TextUtils.isEmpty(bid) && cacheLayer.map.get(bid) != null) {
 				EventCenter.notifyEvent(IMaoYanDevEvent.class, 4113, getMaoYan(bid).getUid());
 				bid = "";
 			}
