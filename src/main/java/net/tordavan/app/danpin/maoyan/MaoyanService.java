@@ -143,9 +143,8 @@ public class MaoyanService extends Service implements ICVSSListener {
         if (mList != null && !TextUtils.isEmpty(user_name)) {
             ArrayList<String> sn_list = new ArrayList<String>();
             String account;
-            // A name containing "306" anywhere has its last three characters cut, e.g. "abc306"
-            // gives "abc"; this assumes the suffix is at the end.
-            if (this.user_name.contains("306")) {
+            // A name ending in "306" has that suffix cut, e.g. "abc306" gives "abc".
+            if (this.user_name.endsWith("306")) {
                 account = user_name.substring(0, user_name.length() - 3);
             } else
                 account =user_name;
@@ -217,6 +216,7 @@ public class MaoyanService extends Service implements ICVSSListener {
     private void sendMessage(String message) {
         Intent intent = new Intent(TcpReceiveBroadCast.MY_RECEIVER_ACTION);
         intent.putExtra(TcpReceiveBroadCast.MY_MESSAGE, message);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 }
