@@ -68,6 +68,7 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
     private ArrayList<String> tabIndicators = new ArrayList<>();
     private ArrayList<Fragment> tabFragments = new ArrayList<>();
     private ContentPagerAdapter contentAdapter;
+    private int pageGeneration;
     SweetAlertDialog mDialog;
     private AllEquipmentPresenter mPresenter;
 
@@ -124,6 +125,12 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
             } else {
                 return (AreaEquipmentFragmentView) super.instantiateItem(container, position);
             }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Each rebuild in initTabView gets new ids, so the pager asks for the new fragments.
+            return ((long) pageGeneration << 32) | position;
         }
 
         @Override
@@ -294,8 +301,8 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
     @Override
     public void onInitFinished(DpHost result) {
         if (result != null) {
-            // This appends and never clears. Each call adds result.getContent() again, so repeated
-            // loads can list the same scenes twice.
+            // The list is cleared first, so repeated loads do not list the same scenes twice.
+            resultContentBeanList.clear();
             resultContentBeanList.addAll(result.getContent());
             dpSceneAdapter.notifyDataSetChanged();
             initTabView(result);
@@ -315,6 +322,7 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
         tabFragments.add(AllEquipmentFragmentView.newInstance(result, ""));
         tabIndicators.add("1");
         tabFragments.add(AreaEquipmentFragmentView.newInstance(result, ""));
+        pageGeneration++;
         if (contentAdapter != null) {
             contentAdapter.notifyDataSetChanged();
         }
@@ -337,7 +345,8 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
     @Override
     public void onRefreshFinished(DpHost result) {
         if (result != null) {
-            // This appends like onInitFinished, then rebuilds the tabs from the latest result.
+            // This replaces the list like onInitFinished, then rebuilds the tabs from the latest result.
+            resultContentBeanList.clear();
             resultContentBeanList.addAll(result.getContent());
             dpSceneAdapter.notifyDataSetChanged();
             initTabView(result);
@@ -353,9 +362,9 @@ public class AllEquipmentMvpFragment extends BaseFragment implements ViewPager.O
     @Override
     public void onLoadMoreFinished(DpHost result) {
         if (result != null) {
-            // Only the list changes here. The adapter is not notified, so new items show up only
-            // on a later refresh of the list.
+            // Only the list changes here, and the adapter is notified so new items show up.
             resultContentBeanList.addAll(result.getContent());
+            dpSceneAdapter.notifyDataSetChanged();
         }
     }
 
