@@ -15,6 +15,7 @@ import com.smart.common.IMaoYanNameEvent;
 import com.smart.common.event.EventCenter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tordavan.app.danpin.api.TcpReceiveBroadCast;
 import net.tordavan.app.danpin.app.DpAppContext;
@@ -201,9 +202,12 @@ public class MaoyanService extends Service implements ICVSSListener {
 
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is inspected; an empty task list would throw
-        // IndexOutOfBoundsException.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Only the top task is inspected; an empty task list counts as not in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(MaoyanService.this.getPackageName())) {
             return true;

@@ -178,7 +178,7 @@ public class DpPushMessageReceiver extends PushMessageReceiver {
      * Holds only the most recent player; starting a new one drops the reference to the previous
      * one.
      */
-    private MediaPlayer player;
+    private static MediaPlayer player;
     private void initMediaPlay(Context context,String method){
         // Any method other than "YK_Call" plays the alarm sound.
         if("YK_Call".equals(method)) {
@@ -189,17 +189,18 @@ public class DpPushMessageReceiver extends PushMessageReceiver {
         }
         player.start();
         // Stops playback after 8000 ms; the player is stopped, not released.
+        final MediaPlayer started = player;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //8秒后停止播放
-                player.stop();
+                started.stop();
             }
         },8*1000);
     }
     private void mediaStop() {
-        // Null until initMediaPlay has run at least once on this instance.
+        // Null until initMediaPlay has run at least once in this process.
         if(player != null){
             player.stop();
         }
@@ -211,8 +212,12 @@ public class DpPushMessageReceiver extends PushMessageReceiver {
      */
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is checked; an empty task list would throw.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Only the top task is checked; an empty task list counts as not in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         // True only when the top activity belongs to this app's package.
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
