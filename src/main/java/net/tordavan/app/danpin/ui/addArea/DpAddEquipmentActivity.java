@@ -70,6 +70,7 @@ public class DpAddEquipmentActivity extends BaseActivity implements View.OnClick
             public void setData(ViewHolder holder, DpEquipmentArea.ContentBean contentBean) {
                 holder.setText(R.id.title, contentBean.getTitle());
                 holder.setText(R.id.content, contentBean.getSubtitle());
+                ((CheckBox) holder.itemView.findViewById(R.id.checkbox)).setChecked(equipmentList.contains(contentBean.getEquipment_id()));
                 // Icon drawable is named "<type>_<ico_num>"
                 holder.setImageResource(R.id.icon, getResources().getIdentifier(contentBean.getType() + "_" + contentBean.getIco_num(), "drawable", getPackageName()));
             }
@@ -80,9 +81,8 @@ public class DpAddEquipmentActivity extends BaseActivity implements View.OnClick
         commonAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                // Checkbox state is read from the row view itself. Recycled rows can show a stale
-                // check that does not match equipmentList.
-                if (((CheckBox) view.findViewById(R.id.checkbox)).isChecked()) {
+                // Selection state is read from equipmentList; setData syncs each bound row's checkbox.
+                if (equipmentList.contains(dpEquipmentList.get(position).getEquipment_id())) {
                     ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(false);
                     equipmentList.remove(dpEquipmentList.get(position).getEquipment_id());
                 } else {
