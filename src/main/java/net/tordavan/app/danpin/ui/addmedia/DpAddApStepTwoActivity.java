@@ -313,6 +313,7 @@ public class DpAddApStepTwoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isShowWave = false;
         if (handler != null) {
             handler.removeCallbacks(runnable);
             handler.removeCallbacks(timeOutRun);

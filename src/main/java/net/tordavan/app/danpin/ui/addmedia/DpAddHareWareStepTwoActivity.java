@@ -244,6 +244,7 @@ public class DpAddHareWareStepTwoActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isShowWave = false;
         // Both runnables are removed before the handler is nulled, which keeps them from touching
         // views after the activity is destroyed.
         if(handler != null){
@@ -421,8 +422,6 @@ public class DpAddHareWareStepTwoActivity extends BaseActivity  {
         // case the activity closes and the user starts over.
         if(isDownloading && connent){
             ac.deviceControl.sendDownloadCmd(xid);
-            handler.removeCallbacks(timeOutRun);
-            handler.postDelayed(timeOutRun, 10 * 1000);
             stateText_tv.setText(getString(R.string.connect_success));
             progressTip_tv.setText(getString(R.string.connect_success_tip1));
             isTryAgain = false;
@@ -431,6 +430,8 @@ public class DpAddHareWareStepTwoActivity extends BaseActivity  {
             AnimationHelper.getFadeOutAnimator(success_iv).start();
             AnimationHelper.getFadeInAnimator(cancel_btn).start();
             startConnectOrDownload();
+            handler.removeCallbacks(timeOutRun);
+            handler.postDelayed(timeOutRun, 10 * 1000);
         }else{
             finish();
         }
