@@ -256,6 +256,7 @@ public class DpAddHostStepTwoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isShowWave = false;
         // Callbacks are removed before the handler is cleared, so queued ticks and the timeout
         // cannot touch a destroyed activity.
         if (handler!= null) {
@@ -325,6 +326,7 @@ public class DpAddHostStepTwoActivity extends BaseActivity {
                 	isSuccess = true;
                 	isDownloading =false;
             		updateUIByProgress(100);
+            		downloadSuccess();
             	
             	}else{
 		            // Each non-final packet pushes the 10 s timeout forward. The download fails
@@ -442,6 +444,9 @@ public class DpAddHostStepTwoActivity extends BaseActivity {
         }
         else if(type.equals("add")){
         	addHost();
+        }
+        else {
+        	finish();
         }
     }
     @Override
