@@ -37,6 +37,7 @@ public class DpSearchEquipmentActivity extends BaseActivity {
     private ImageView wave1;
     private ImageView wave2;
     private ImageView wave3;
+    private final ObjectAnimator[] waveAnimators = new ObjectAnimator[3];
     private ImageView btn;
     Button cancel;
     private TextView title;
@@ -249,18 +250,18 @@ public class DpSearchEquipmentActivity extends BaseActivity {
     private void startWave() {
         isStop = false;
         btn.setEnabled(true);
-        getWaveAnimator(wave1).start();
+        startWaveAnimator(0, wave1);
         // Staggers the second and third rings by about a third of WAVE_DURATION each.
-        new Handler().postDelayed(new Runnable() {
+        mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getWaveAnimator(wave2).start();
+                startWaveAnimator(1, wave2);
             }
         }, 833);
-        new Handler().postDelayed(new Runnable() {
+        mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getWaveAnimator(wave3).start();
+                startWaveAnimator(2, wave3);
             }
         }, 1666);
         fail.setVisibility(View.GONE);
@@ -305,6 +306,14 @@ public class DpSearchEquipmentActivity extends BaseActivity {
         title.setText(getString(R.string.search_fail));
         tip.setText(getString(R.string.search_device_error_tip));
         Log.i("tag", "stopWave()====");
+    }
+
+    private void startWaveAnimator(int index, View view) {
+        if (waveAnimators[index] != null) {
+            waveAnimators[index].cancel();
+        }
+        waveAnimators[index] = getWaveAnimator(view);
+        waveAnimators[index].start();
     }
 
     /**
@@ -476,6 +485,13 @@ public class DpSearchEquipmentActivity extends BaseActivity {
         mhandler.removeCallbacks(sendCmdRun);
         mhandler.removeCallbacks(sendCmdTiemOutRun);
         mhandler.removeCallbacks(visibityBtnRun);
+        mhandler.removeCallbacksAndMessages(null);
+        for (int i = 0; i < waveAnimators.length; i++) {
+            if (waveAnimators[i] != null) {
+                waveAnimators[i].cancel();
+                waveAnimators[i] = null;
+            }
+        }
         // Pending runnables are removed first. After this, anything still calling mhandler gets a
         // null reference.
         mhandler = null;
