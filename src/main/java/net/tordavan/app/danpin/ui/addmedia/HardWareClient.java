@@ -85,7 +85,10 @@ public class HardWareClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i("aap", "getMsg 输入流断开");
-			reconnet();
+			Socket s = socket;
+			if (s != null && !s.isClosed()) {
+				reconnet();
+			}
 		}
 	}
 
@@ -95,7 +98,7 @@ public class HardWareClient {
 	private void sendMsg() {
 		String cmd = null;
 		try {
-			if (!TextUtils.isEmpty(pwd) && pwd.length() >= 8) {
+			if (!TextUtils.isEmpty(pwd)) {
 				int ssidlength = ssid.getBytes("UTF-8").length;
 				int pwdlength = pwd.getBytes("UTF-8").length;
 				cmd = "SSID_" + ssidlength + ":" + ssid + "," + "PW_" + pwdlength + ":" + pwd;
