@@ -583,6 +583,10 @@ public class DpEditJDTActivity extends PicBaseActivity implements View.OnClickLi
                         finish();
                     }
                 }
+            } else if ("addEquipment".equals(apiName)) {
+                DpUIHelper.t(_activity, getString(R.string.modify_device_success));
+                DpUIHelper.jump(_activity, DpMain.class);
+                finish();
             } else if ("addEquipmentArea".equals(apiName)) {
                 DpUIHelper.t(_activity, getString(R.string.area_save));
                 // This is the last step of the host save chain. An added device returns to the
