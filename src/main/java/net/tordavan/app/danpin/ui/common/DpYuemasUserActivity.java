@@ -262,9 +262,8 @@ public class DpYuemasUserActivity extends BaseActivity implements DpDelectDialog
 
         }
 
-        if (res.isOK() && "addUserCoder".equals(apiName)) {
-            // Always true here because the outer condition already requires isOK, so the failure
-            // branch cannot run.
+        if ("addUserCoder".equals(apiName)) {
+            // The server's reply decides whether success or failure is shown.
             if (res.isOK()) {
                 Log.i("TAG", "添加成功");
                 DpUIHelper.t(DpYuemasUserActivity.this, getString(R.string.yuemas_add_success));
