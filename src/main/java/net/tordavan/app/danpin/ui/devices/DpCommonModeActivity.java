@@ -156,10 +156,10 @@ public class DpCommonModeActivity extends BaseActivity implements View.OnClickLi
 	private void init(){
 		
 		statuses=res.getStatuses();
-		for(int i=0;i<statuses.size();i++){
+		for(int i=0;statuses!=null&&i<statuses.size();i++){
 			Log.i(TAG, "status =="+statuses.get(i).toString());
 		}
-		Log.i(TAG, "statuses.size =="+statuses.size());
+		Log.i(TAG, "statuses.size =="+(statuses==null?0:statuses.size()));
 		if(statuses==null||statuses.size()<20){
 			//服务器没有完整的按钮数据时使用默认按钮
 			statuses= new ArrayList<DpEquipmentStatus>();
