@@ -51,7 +51,7 @@ public class DpDideActivity extends BaseFragmentActivity implements ViewPager.On
     private boolean yangyi_show, jike_show, caoye_show, qingxin_show, fugu_show, youshen_show;
     /**
      * Brightness as a fraction from 0.0 to 1.0. It starts at 0.5 and is replaced by the brightness
-     * that onSuccess reads back from a two-part status.
+     * read from a two-part status, at start or in onSuccess.
      */
     private double light_progress = 0.5;
     /**
@@ -170,6 +170,7 @@ public class DpDideActivity extends BaseFragmentActivity implements ViewPager.On
                 linearLayout.setBackgroundColor(Color.BLACK);
             } else if (y >= w) {
                 double v = (double) y / 255;//换算成标准的比值 0.0到1.0
+                light_progress = v;
                 light_bar.setProgress((int) (v * 100));//设置亮度的值
                 // v is above zero here, because y >= w and both being zero was handled above.
                 double ww = w / (v);//计算出色温的值
@@ -201,6 +202,7 @@ public class DpDideActivity extends BaseFragmentActivity implements ViewPager.On
                 // Here w is larger. Example: w=200, y=100 gives v≈0.784, wy≈127.5 and
                 // color_progress=1020, shown as 3980K. This branch stays between 0 and 2040.
                 double v = (double) w / 255;//换算成标准的比值 0.0到1.0
+                light_progress = v;
                 light_bar.setProgress((int) (v * 100));//设置亮度的值
                 double wy = y / (v);//计算出色温的值
                 color_progress = (int) (wy * 8);
