@@ -182,8 +182,8 @@ public class DpInteriorSensorActivity extends BaseActivity implements DpScrollVi
         guangzhaoqiangdu_tv.setVisibility(View.INVISIBLE);
         pmNum_add_tv.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        // The air ring's maximum is set to 30 here.
-        progressBar.setMaxProgress(30);
+        // The air ring's maximum matches the 0-100 clamp applied in onSuccess.
+        progressBar.setMaxProgress(100);
 
         for (DpEquipment dpEquipment : list) {
             if (dpEquipment == null || dpEquipment.getStatuses() == null || dpEquipment.getStatuses().size() == 0) {
