@@ -140,13 +140,15 @@ public class DpJDTActivity extends BaseFragmentActivity implements OnClickListen
                         } else {
                             // Rebuilds remote as the new label plus the kept second label. With
                             // remote "Fan_Light" and input "Pump", the result is "Pump_Light".
-                            // When remote is empty, input_remote is not rebuilt and keeps its
-                            // earlier value.
-                            if (!TextUtils.isEmpty(res.getRemote())) {
-                                // This index assumes remote contains a "_" separator, as written
-                                // by these handlers.
+                            // When remote has no second label, the second button's current text is
+                            // kept instead.
+                            if (!TextUtils.isEmpty(res.getRemote()) && res.getRemote().split("_").length > 1) {
+                                // This index is read only when remote contains a "_" separator,
+                                // as written by these handlers.
                                 String old = res.getRemote().split("_")[1];
                                 input_remote = in + "_" + old;
+                            } else {
+                                input_remote = in + "_" + btn_custom2.getText().toString();
                             }
                             try {
                                 // res.setRemote happens only in onApiSuccess, after the server
@@ -190,6 +192,8 @@ public class DpJDTActivity extends BaseFragmentActivity implements OnClickListen
                             if (!TextUtils.isEmpty(res.getRemote())) {
                                 String old = res.getRemote().split("_")[0];
                                 input_remote = old + "_" + in;
+                            } else {
+                                input_remote = btn_custom1.getText().toString() + "_" + in;
                             }
                             try {
                                 ac.api.updateEquipment(res.getEquipment_id(), "", res.getTitle(), res.getSubtitle(),
@@ -421,19 +425,19 @@ public class DpJDTActivity extends BaseFragmentActivity implements OnClickListen
             count++;
         }
 
-        // Result of a custom button 1 toggle. The toast uses the first label from remote. Any
+        // Result of a custom button 1 toggle. The toast uses the button's current label. Any
         // reply other than "00" is stored as "FF", so the next click sends "00".
         if (ac.resultUtil.check(resObj, res.getEquipment_no(), "jdt-b1")) {
             hideControlTipDlg();
             Log.i("kkk", "jdt-b1===" + ac.resultUtil.getLast());
             if (ac.resultUtil.getLast().equals("00")) {
-                DpUIHelper.t(_activity, res.getRemote().split("_")[0] + getString(R.string.close));
+                DpUIHelper.t(_activity, btn_custom1.getText().toString() + getString(R.string.close));
                 btn_custom1.setTextColor(getResources().getColor(R.color.dp_gray));
                 btn_custom1.setBackground(getResources().getDrawable(R.drawable.jdt_custom_bg));
                 custom1_value = "00";
 
             } else {
-                DpUIHelper.t(_activity, res.getRemote().split("_")[0] + getString(R.string.open));
+                DpUIHelper.t(_activity, btn_custom1.getText().toString() + getString(R.string.open));
                 btn_custom1.setTextColor(getResources().getColor(R.color.dp_green));
                 btn_custom1.setBackground(getResources().getDrawable(R.drawable.jdt_btn));
                 custom1_value = "FF";
@@ -446,12 +450,12 @@ public class DpJDTActivity extends BaseFragmentActivity implements OnClickListen
             hideControlTipDlg();
             Log.i("kkk", "jdt-b2===" + ac.resultUtil.getLast());
             if (ac.resultUtil.getLast().equals("00")) {
-                DpUIHelper.t(_activity, res.getRemote().split("_")[1] + getString(R.string.close));
+                DpUIHelper.t(_activity, btn_custom2.getText().toString() + getString(R.string.close));
                 btn_custom2.setTextColor(getResources().getColor(R.color.dp_gray));
                 btn_custom2.setBackground(getResources().getDrawable(R.drawable.jdt_custom_bg));
                 custom2_value = "00";
             } else {
-                DpUIHelper.t(_activity, res.getRemote().split("_")[1] + getString(R.string.open));
+                DpUIHelper.t(_activity, btn_custom2.getText().toString() + getString(R.string.open));
                 btn_custom2.setTextColor(getResources().getColor(R.color.dp_green));
                 btn_custom2.setBackground(getResources().getDrawable(R.drawable.jdt_btn));
                 custom2_value = "FF";
