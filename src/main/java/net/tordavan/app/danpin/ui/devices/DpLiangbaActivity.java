@@ -161,19 +161,16 @@ public class DpLiangbaActivity extends BaseFragmentActivity implements OnClickLi
 						DpUIHelper.t(DpLiangbaActivity.this, getString(R.string.liangba_set_time) + hour
 								+ getString(R.string.liangba_hours) + min + getString(R.string.liangba_mins));
 					} else {// 设置消毒时间
-						hour = hour4;
-						min = min4;
-						time = hour * 60 + min;
 						// Disinfection is capped at 30 minutes. Entering 45 stores 30, while 20
 						// stores 20.
 						if (min4 > 30) {
 							dis_min = 30;
-							DpUIHelper.t(DpLiangbaActivity.this, getString(R.string.liangba_set_time) + hour
-									+ getString(R.string.liangba_hours) + min + getString(R.string.liangba_mins));
+							DpUIHelper.t(DpLiangbaActivity.this, getString(R.string.liangba_set_time) + hour4
+									+ getString(R.string.liangba_hours) + min4 + getString(R.string.liangba_mins));
 						} else {
 							dis_min = min4;
-							DpUIHelper.t(DpLiangbaActivity.this, getString(R.string.liangba_set_time) + hour
-									+ getString(R.string.liangba_hours) + min + getString(R.string.liangba_mins));
+							DpUIHelper.t(DpLiangbaActivity.this, getString(R.string.liangba_set_time) + hour4
+									+ getString(R.string.liangba_hours) + min4 + getString(R.string.liangba_mins));
 						}
 					}
 					// 保存设置好的消毒时间和热风干时间
@@ -378,8 +375,10 @@ public class DpLiangbaActivity extends BaseFragmentActivity implements OnClickLi
 			// 判断照明灯设置状态，决定照明灯按键选中状态
 			if (light.equals("0")) {
 				this.light.setSelected(false);
+				light_set = false;
 			} else if (light.equals("1")) {
 				this.light.setSelected(true);
+				light_set = true;
 			}
 			// 判断热干设置状态，决定热风干按键选中状态和控制功能
 			if (hot.equals("0")) {

@@ -154,7 +154,7 @@ public class DeviceScreensTest extends JobTest {
     }
 
     @Test
-    public void dryingRackAsksForATimeThenDisinfectsAndKeepsTheTimeForHeatDrying() {
+    public void dryingRackAsksForATimeThenDisinfectsAndHeatDryingAsksForItsOwnTime() {
         open("liangba");
         phone.waitSeconds(1);
         phone.tap("liangba_dry");
@@ -175,9 +175,8 @@ public class DeviceScreensTest extends JobTest {
         phone.item("list", 0);
         phone.waitSeconds(1);
         phone.tap("liangba_hotwind");
-        phone.waitSeconds(1);
-        assertEquals("the time set before", string(R.string.liangba_set_time) + 0 + string(R.string.liangba_hours) + 20
-                + string(R.string.liangba_mins), text("liangba_tv3"));
+        assertToast(R.string.liangba_first_time);
+        assertEquals(string(R.string.liangba_hotwind), text("liangba_tv3"));
     }
 
     @Test
