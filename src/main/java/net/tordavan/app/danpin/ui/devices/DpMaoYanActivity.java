@@ -80,6 +80,7 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
     DpEquipment sec_res;
 
     private Bundle bundle = new Bundle();
+    private final Handler hideHandler = new Handler();
 
 
     @Override
@@ -180,11 +181,11 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
                 if (sHolder != null) {
                     if (uid != null) {
                         initsurface();
-                        // The hold-to-talk listener is attached only in this branch, when the uid
-                        // is already known at surface creation.
+                        // The hold-to-talk listener is attached here when the uid is already
+                        // known at surface creation, otherwise by maoYanDevEvent.
                         iv_talk.setOnTouchListener(new MyOnTouchListener());
                     } else {
-                        new Handler().postDelayed(runHideLoading, 5000);
+                        hideHandler.postDelayed(runHideLoading, 5000);
                     }
                 }
             }
@@ -327,7 +328,7 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
 
         }
         hideLoadingDlg();
-        new Handler().removeCallbacks(runHideLoading);
+        hideHandler.removeCallbacks(runHideLoading);
 
 
     }
@@ -662,7 +663,9 @@ public class DpMaoYanActivity extends BaseFragmentActivity implements OnClickLis
             if (sHolder != null && !TextUtils.isEmpty(DpMaoYanActivity.this.uid)) {
                 callId = icvss.brivaroOpenCall(DpMaoYanActivity.this.uid, sHolder.getSurface());
                 DpMaoYanActivity.this.hideLoadingDlg();
-                new Handler().removeCallbacks(runHideLoading);
+                hideHandler.removeCallbacks(runHideLoading);
+                setVideoSize();
+                iv_talk.setOnTouchListener(new MyOnTouchListener());
             }
         }
     };
