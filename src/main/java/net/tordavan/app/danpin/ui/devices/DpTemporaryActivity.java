@@ -125,10 +125,14 @@ public class DpTemporaryActivity extends BaseActivity implements View.OnClickLis
 
 
             // Remaining validity in seconds from now to the picked time, as eight hex digits, e.g.
-            // 600 s gives "00000258". A time already past gives a negative value whose hex is
-            // sixteen digits long.
+            // 600 s gives "00000258". A time already past is refused and nothing is sent.
             if(temporaryTimeTipsTb.isChecked()){//临时密码使用时间限制
-                time = SystemChange.addZeroForNum(Long.toHexString((format.parse(days).getTime() - System.currentTimeMillis()) / 1000).toUpperCase(),8,true);
+                long seconds = (format.parse(days).getTime() - System.currentTimeMillis()) / 1000;
+                if(seconds <= 0){
+                    DpUIHelper.t(this,getString(R.string.set_error));
+                    return;
+                }
+                time = SystemChange.addZeroForNum(Long.toHexString(seconds).toUpperCase(),8,true);
             }else{//临时密码不设置使用时间限制
                 // "FFFFFFFF" means no time limit.
                 time = "FFFFFFFF";
