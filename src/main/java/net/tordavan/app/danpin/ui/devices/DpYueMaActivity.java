@@ -198,7 +198,7 @@ public class DpYueMaActivity extends BaseFragmentActivity implements OnClickList
 						initsurface();
 						iv_talk.setOnTouchListener(new MyOnTouchListener());
 					} else {
-						new Handler().postDelayed(runHideLoading, 5000);
+						handler.postDelayed(runHideLoading, 5000);
 					}
 				}
 			}
@@ -284,7 +284,9 @@ public class DpYueMaActivity extends BaseFragmentActivity implements OnClickList
 			if (sHolder != null && !TextUtils.isEmpty(uid)) {
 				callId = icvss.brivaroOpenCall(uid, sHolder.getSurface());
 				hideLoadingDlg();
-				new Handler().removeCallbacks(runHideLoading);
+				handler.removeCallbacks(runHideLoading);
+				setVideoSize();
+				iv_talk.setOnTouchListener(new MyOnTouchListener());
 			}
 		}
 	};
@@ -474,7 +476,7 @@ public class DpYueMaActivity extends BaseFragmentActivity implements OnClickList
 	private boolean isHareWareExsit() {
 		if (ac.hardWares.getContent().size() > 0) {
 			boolean value = false;
-			System.out.println("ac.currentHardWare.getIs_op():::::::::::" + ac.currentHardWare.getIs_op());
+			System.out.println("ac.currentHardWare.getIs_op():::::::::::" + (ac.currentHardWare == null ? null : ac.currentHardWare.getIs_op()));
 			if (ac.currentHardWare != null && "1".equals(ac.currentHardWare.getIs_op())) {
 				return true;
 			} else {
