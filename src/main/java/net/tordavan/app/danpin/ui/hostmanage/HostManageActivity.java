@@ -167,7 +167,7 @@ public class HostManageActivity extends BaseActivity implements View.OnClickList
      * after socketLogin succeeds, in onSuccess.
      */
     public void delete() {
-        is_send = true;
+        is_send = false;
         type = "delete";
         task_ids = "";
         hashSet.clear();
@@ -192,6 +192,7 @@ public class HostManageActivity extends BaseActivity implements View.OnClickList
             DpUIHelper.t(_activity,getString(R.string.scene_delete_tips2_1));
             return;
         }
+        is_send = true;
         ac.deviceControl.socketLogin();
     }
 

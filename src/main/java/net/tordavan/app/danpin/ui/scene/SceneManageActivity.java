@@ -143,7 +143,7 @@ public class SceneManageActivity extends BaseActivity implements View.OnClickLis
 
     //是否删除
     public void delete() {
-        is_send = true;
+        is_send = false;
         type = "delete";
         task_ids = "";
         hashSet.clear();
@@ -166,6 +166,7 @@ public class SceneManageActivity extends BaseActivity implements View.OnClickLis
             if (task_ids.equals("")) {
                 DpUIHelper.t(_activity, getString(R.string.scene_delete_tips2_1));
             } else {
+                is_send = true;
                 ac.deviceControl.socketLogin();
             }
         }

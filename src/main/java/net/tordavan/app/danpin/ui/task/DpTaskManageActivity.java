@@ -147,7 +147,7 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
      * login result arrives.
      */
     public void delete() {
-        is_send = true;
+        is_send = false;
         type = "delete";
         task_ids = "";
         hashSet.clear();
@@ -171,6 +171,7 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // The delete request is sent from onSuccess, not here.
+        is_send = true;
         ac.deviceControl.socketLogin();
     }
 

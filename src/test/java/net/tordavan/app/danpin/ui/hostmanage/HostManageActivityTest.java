@@ -9,6 +9,8 @@ import net.tordavan.app.danpin.R;
 
 import org.junit.Test;
 
+import standin.Host;
+
 /**
  * Job 49: a host's hardware in the user centre; the administrator's gateways offered to attach to
  * it, chosen all and saved; a row deleted in edit mode, and the delete's selection check.
@@ -45,5 +47,29 @@ public class HostManageActivityTest extends JobTest {
         phone.tap("right");
         phone.waitSeconds(2);
         assertToast(R.string.delete_success);
+    }
+
+    @Test
+    public void anEmptyDeleteLeavesTheScreenWorkingWhenAnAlarmLogsTheGatewayInAgain() {
+        Account a = newAccount();
+        bindGateway(a, newGatewayXid());
+        signIn(a);
+
+        phone.tap("Me");
+        phone.tap("hardwarehost");
+        phone.waitSeconds(1);
+        phone.tap("right_tv");
+        phone.tap("right_tv");
+        phone.tap("right");
+        assertToast(R.string.scene_delete_tips2_1);
+        // the door-bell alarm's notification, tapped, logs the app in to the gateway again
+        Host.push("{\"method\":\"YK_Alarm\",\"dev_sn\":\"DB1\",\"upload\":1,\"type\":2,\"content\":\"Motion at the door\"}");
+        phone.settle();
+        phone.tap("Motion at the door");
+        phone.waitSeconds(1);
+        assertScreen(HostManageActivity.class);
+        phone.tap("right_tv");
+        phone.tap("right");
+        assertToast(R.string.scene_delete_tips2_1);
     }
 }
