@@ -148,7 +148,7 @@ String hardware_ids = "";
         initView();
         // The EventBus registration here is matched by the unregister in onDestroy, not in
         // onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // getDate reads Constant.HOST, so nothing is loaded when the host has not been set. The
         // lists are cleared first so that a recreated view does not duplicate entries.
         getDate(areatemp);
@@ -263,7 +263,7 @@ String hardware_ids = "";
             }
             else
             if ("centralac".equals(type)) {
-                DpUIHelper.jump(mActivity, DpCentralacActivity.class, bundle);
+                DpUIHelper.jump(_activity, DpCentralacActivity.class, bundle);
             } else if ("jdt".equals(type)) {
                 DpUIHelper.jumpForResult(_activity, DpJDTActivity.class, bundle, 1400);
             } else if ("liangba".equals(type)) {
