@@ -135,8 +135,8 @@ public class DpEquipmentFragmentfordrap extends BaseFragment implements AdapterV
                 DpUIHelper.jump(_activity, DpAddAreaActivity.class, bundle);
             }
         });
-        // Registers on every view creation. onDestroyView only unbinds ButterKnife and does not
-        // unregister from the bus.
+        // Registers on every view creation. onDestroyView unbinds ButterKnife and unregisters
+        // from the bus.
         EventBus.getDefault().register(this);
         initTab();
         // Binding happens after initTab, and sceneTipsLl is set only by this bind. Code that runs
@@ -303,6 +303,10 @@ public class DpEquipmentFragmentfordrap extends BaseFragment implements AdapterV
         Log.i("testHardware","DpEquipmentFragmentfordrap=====refresh");
         clear();
         tabFragments.clear();
+        tabIndicators.clear();
+        if (contentAdapter != null) {
+            contentAdapter.notifyDataSetChanged();
+        }
         if(mContentVp!=null){
             mContentVp.setVisibility(View.GONE);
         }
@@ -468,6 +472,7 @@ public class DpEquipmentFragmentfordrap extends BaseFragment implements AdapterV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
