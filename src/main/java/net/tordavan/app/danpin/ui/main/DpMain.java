@@ -589,6 +589,7 @@ public class DpMain extends BaseFragmentActivity implements
                 // ac.xid against the hardware number. If nothing matched and currentHardWare is
                 // still null, the first entry is chosen.
                 if (!TextUtils.isEmpty(ac.hardware_id)) {
+                    ac.currentHardWare = null;
                     for (DpHardWare hardware : ac.hardWares.getContent()) {
                         if (ac.xid.equals(hardware.getHardware_no())) {
                             ac.currentHardWare = hardware;
