@@ -105,10 +105,10 @@ public class DpProductFragment extends BaseFragment {
             if (url.contains("https://mapi.alipay.com/gateway.do?")) {
                 CookieManager.getInstance().setAcceptCookie(true);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             } else {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
