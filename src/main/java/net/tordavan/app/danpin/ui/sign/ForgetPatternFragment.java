@@ -85,6 +85,7 @@ public class ForgetPatternFragment extends BaseFragment {
 	
 	private void setFirstFragment() {
 		FirstPatternFragment firstPatternFragment = new FirstPatternFragment();
+		frt = manager.beginTransaction();
 		frt.replace(R.id.pattern_frame_layout, firstPatternFragment);
 		frt.commit();
 	}
