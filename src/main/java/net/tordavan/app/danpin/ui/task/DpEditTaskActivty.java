@@ -91,11 +91,11 @@ public class DpEditTaskActivty extends PicBaseActivity implements View.OnClickLi
     ac.api.getInfo(this);
     topbar = (DpTopbarView) findViewById(R.id.topbar);
     topbar.requestFocus();
-    // task_type must be present, because the equals calls below would throw on null.
+    // A missing task_type picks add mode.
     type = getIntent().getStringExtra("task_type");
     hardware_no = getIntent().getStringExtra("hardware_no");
 
-    if (type.equals("edit")) {
+    if ("edit".equals(type)) {
       task_id = getIntent().getStringExtra("task_id");
       task_num = getIntent().getStringExtra("task_num");
 
@@ -118,7 +118,7 @@ public class DpEditTaskActivty extends PicBaseActivity implements View.OnClickLi
       case R.id.right_tv:
         // is_save is cleared before the request and set again in onApiSuccess, so only one request
         // is sent at a time.
-        if (type.equals("edit") && is_save) {
+        if ("edit".equals(type) && is_save) {
           is_save = false;
           saveEdit();
         } else if (is_save) {
@@ -244,7 +244,7 @@ public class DpEditTaskActivty extends PicBaseActivity implements View.OnClickLi
       }
     });
     // In edit mode, the server values replace these defaults when getTaskSingle returns.
-    if (type.equals("edit")) {
+    if ("edit".equals(type)) {
       ac.api.getTaskSingle(task_id, hardware_no, this);
     }
   }
