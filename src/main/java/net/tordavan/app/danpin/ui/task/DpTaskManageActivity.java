@@ -285,8 +285,9 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
             }
             if ("getTasklist".equals(tag)) {
                 hardwarelist.clear();
-                // hardware_id is not cleared here, so it keeps growing with each reload while
-                // hardware_title does not.
+                // hardware_id is cleared with the other lists, so it stays aligned with
+                // hardware_title on each reload.
+                hardware_id.clear();
                 hardware_title.clear();
                 hardware_no.clear();
                 nodeList.clear();
@@ -376,7 +377,7 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Back in edit mode only rebuilds the normal view; is_edit stays true and the topbar is not
+     * Back in edit mode rebuilds the normal view and reloads the list; is_edit stays true and the topbar is not
      * reset. Every key press is reported as handled.
      */
     @Override
@@ -384,6 +385,7 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is_edit) {
                 initView();
+                initData();
             } else {
                 super.onKeyDown(keyCode, event);
             }
