@@ -160,6 +160,7 @@ public class TimerAndFragment extends Fragment implements View.OnClickListener {
         // This assumes the host is TimerActivity, since it casts directly and reads the activity's
         // getters. The view is built after the activity's initView() has read the intent.
         TimerActivity activity = (TimerActivity) getActivity();
+        list.clear();
         if (activity.getTime_type().equals("and")) {
             // The substring calls require timeOne and timeTwo to be at least four characters of
             // the form "HHmm". Shorter input throws.

@@ -171,6 +171,7 @@ public class TimerEqualsFragment extends Fragment implements View.OnClickListene
         });
         // Assumes the host is a TimerActivity; any other activity causes a ClassCastException.
         TimerActivity timerActivity = (TimerActivity) getActivity();
+        list.clear();
         // In "equals" mode, getTimeOne must have at least four characters, HHMM, where the first
         // two are the hour and the next two the minute. A shorter or non-numeric value throws.
         if (timerActivity.getTime_type().equals("equals")) {
