@@ -157,8 +157,8 @@ public class DpAllEquipmentListActivity extends BaseActivity implements
 				Log.i(TAG, "equipment_id ==" + equipment.isChecked());
 				if (equipment.isChecked() == true) {
 
-					// A null hardware type throws here when any child of that group is checked.
-					if (groupArray.get(i).getHardware_type().equals("host")){
+					// A null hardware type is treated as not being a host.
+					if ("host".equals(groupArray.get(i).getHardware_type())){
 						select_equipment.add(new DpSelectEquipmentBean(equipment.getEquipment_no(),groupArray.get(i).getHardware_no(), equipment.getType()));
 
 					}
