@@ -130,8 +130,8 @@ public class DpDeviceShareActivity extends BaseActivity {
 	}
 
 	public void onSubmit(View v) {
-		// Ignores taps while a share request is in flight. The flag is cleared only when a
-		// "sharingequipment" response arrives.
+		// Ignores taps while a share request is in flight. The flag is cleared when the
+		// "sharingequipment" request answers or fails.
 		if (isSharing) {
 			return;
 		} else {
@@ -212,6 +212,9 @@ public class DpDeviceShareActivity extends BaseActivity {
 	public void onApiFailure(Throwable error, int errCode, String errMsg,
 	                         String command) {
 		super.onApiFailure(error, errCode, errMsg, command);
+		if ("sharingequipment".equals(command)) {
+			isSharing = false;
+		}
 	}
 
 	private void changeShareCode(String expiretime) {
@@ -230,20 +233,27 @@ public class DpDeviceShareActivity extends BaseActivity {
 
 			// The scan result is expected to carry "timestamp=...&hwCode=..." in that order. The
 			// code is whatever follows "hwCode", with every '=' removed.
-			if (str.contains("hwCode")) {
+			if (str.contains("hwCode") && str.contains("timestamp")) {
 
 				String result = str.split("hwCode")[1].replace("=", "");
 				// The text between "timestamp" and "hwCode", with '=' and '&' stripped, for
 				// example "timestamp=1700000000&hwCode=ABC" gives "1700000000". A non-numeric
-				// value makes parseLong throw.
-				String code_time = str.split("timestamp")[1].replace("=", "").replace("&", "").split("hwCode")[0];
+				// value is treated as an expired code.
+				String code_time = str.split("timestamp")[1].replace("=", "").replace("&", "").split("hwCode")[0].trim();
 
 				Log.i("kkk", "result=" + result.trim());
 				Log.i("kkk", "code_time=" + code_time.trim());
 
 				// The timestamp is in seconds and is compared with the current time in seconds. An
 				// expired code stops here, before anything is submitted.
-				if (Long.parseLong(code_time) < System.currentTimeMillis()/1000){
+				long codeTime;
+				try {
+					codeTime = Long.parseLong(code_time);
+				} catch (NumberFormatException e) {
+					Toast.makeText(_activity, _activity.getString(R.string.code_abate),Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (codeTime < System.currentTimeMillis()/1000){
 					Toast.makeText(_activity, _activity.getString(R.string.code_abate),Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -258,6 +268,12 @@ public class DpDeviceShareActivity extends BaseActivity {
 			}
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**

@@ -129,6 +129,22 @@ public class DpDeviceShareActivityTest extends JobTest {
     }
 
     @Test
+    public void aScannedCodeWithoutATimestampJoinsNothingAndKeepsTheScreenOpen() {
+        Account owner = newAccount();
+        bindGateway(owner, newGatewayXid());
+        String code = gateways(owner).get(0).getAsJsonObject().get("code").getAsString();
+        Account member = newAccount();
+        signIn(member);
+        phone.tap("Me");
+        phone.tap("deviceShare");
+        phone.tap("scan");
+        Host.scan("hwCode=" + code);
+        phone.waitSeconds(1);
+        assertScreen(DpDeviceShareActivity.class);
+        assertEquals(0, gateways(member).size());
+    }
+
+    @Test
     public void theOwnerRemovesAMemberAndMakesAnotherTheAdministrator() {
         Account owner = newAccount();
         bindGateway(owner, newGatewayXid());
