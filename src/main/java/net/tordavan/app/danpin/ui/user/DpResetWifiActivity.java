@@ -164,7 +164,7 @@ public class DpResetWifiActivity extends BaseActivity {
             DpUIHelper.t(_activity, "pwd" + getString(R.string.can_not_empty));
             return;
         }
-        // The dialog is hidden on an "ok" reply or on timeout; a non-ok reply leaves it showing.
+        // The dialog is hidden on any reply or on timeout.
         showLoadingDlg();
         connect(ssid, pwd);
     }
@@ -239,6 +239,7 @@ public class DpResetWifiActivity extends BaseActivity {
                 }
             } else {
                 isModifying = false;
+                hideLoadingDlg();
                 System.out.println("连接失败");
                 DpUIHelper.t(_activity, getString(R.string.modify_fail));
             }
