@@ -285,9 +285,9 @@ public class DpAreaManageActivity extends BaseActivity implements View.OnClickLi
                 initView();
             } else
                 super.onKeyDown(keyCode, event);
+            // Back is always consumed; other keys go to the default handling.
+            return true;
         }
-        // Back is always consumed; other keys are consumed too and never reach the default
-        // handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

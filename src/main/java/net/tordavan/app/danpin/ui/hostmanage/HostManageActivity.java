@@ -385,16 +385,16 @@ public class HostManageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In edit mode, Back only leaves edit mode. Returning true consumes every key, including
-        // keys other than Back.
+        // In edit mode, Back only leaves edit mode; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is_edit) {
                 initView();
             } else {
                 super.onKeyDown(keyCode, event);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -341,14 +341,15 @@ public class SceneManageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in edit mode leaves edit mode instead of closing the screen; true is returned for
-        // every key, so no key reaches the default handling.
+        // Back in edit mode leaves edit mode instead of closing the screen; other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is_edit)
                 initView();
             else
                 super.onKeyDown(keyCode, event);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

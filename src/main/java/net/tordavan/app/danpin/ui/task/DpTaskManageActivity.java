@@ -389,7 +389,8 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
             } else {
                 super.onKeyDown(keyCode, event);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

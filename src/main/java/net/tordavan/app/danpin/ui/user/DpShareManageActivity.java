@@ -272,7 +272,8 @@ public class DpShareManageActivity extends BaseActivity implements DpShareDevice
             }else {
                 super.onKeyDown(keyCode, event);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
