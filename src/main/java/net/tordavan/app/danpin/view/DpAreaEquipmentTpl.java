@@ -240,8 +240,8 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
     }
 
     /**
-     * First status entry of the bound equipment. It is only reassigned when the statuses list is
-     * non-empty.
+     * First status entry of the bound equipment, or null when the statuses list is null or
+     * empty.
      */
     DpEquipmentStatus item = null;
 
@@ -253,6 +253,8 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
 
         if (res.getStatuses() != null && res.getStatuses().size() > 0) {
             item = res.getStatuses().get(0);
+        } else {
+            item = null;
         }
 
         // Only "anfang" devices get the armed/disarmed icon; all other types use the generic
@@ -276,7 +278,7 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
             if ("rgb".equals(res.getType())) {
                 String rgbColor = null;
 
-                if (TextUtils.isEmpty(res.getStatuses().get(0)
+                if (item == null || TextUtils.isEmpty(item
                                          .getStatus_valve())) {
                     rgbColor = ac.getRGBColorCmd(res.getEquipment_no());
                 } else {
@@ -289,8 +291,8 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
                 checkBox.setBackgroundColor(colorEncoding);
             } else if ("dide".equals(res.getType())) {
                 colorUrl = "";
-                colorUrl = item.getStatus_valve();
-                if (TextUtils.isEmpty(colorUtil.getColor(res.getEquipment_no()))) {
+                colorUrl = item != null && item.getStatus_valve() != null ? item.getStatus_valve() : "";
+                if (TextUtils.isEmpty(colorUrl) || TextUtils.isEmpty(colorUtil.getColor(res.getEquipment_no()))) {
                     checkBox.setBackgroundColor(ac.deviceControl.getColorValueMap("white"));
                 } else {
                     // A one-character status value is treated as having no colour.
@@ -640,7 +642,9 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
             } else if ("rgb".equals(type)) {
                 // The local status is cleared to "0_0_0" before sending, so a redraw before the
                 // device replies shows the light as off.
-                res.getStatuses().get(0).setStatus_valve("0_0_0");
+                if (item != null) {
+                    item.setStatus_valve("0_0_0");
+                }
                 ac.deviceControl.changeColor(res.getEquipment_no(),
                     "0_0_0");
             } else if ("dimming".equals(type)) {
@@ -676,7 +680,9 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
             } else if ("dide".equals(type)) {
                 // The current colour is saved before the light is dimmed to "0_0", so switching on
                 // can restore it.
-                setColorToBtn(res.getStatuses().get(0).getStatus_valve(), res.getEquipment_no());
+                if (item != null) {
+                    setColorToBtn(item.getStatus_valve(), res.getEquipment_no());
+                }
                 ac.deviceControl.changeColor(res.getEquipment_no(),
                     "dide-wy", "0_0");
             }
@@ -689,9 +695,9 @@ public class DpAreaEquipmentTpl extends BaseTpl implements View.OnClickListener,
                 // status.
                 ac.deviceControl.changeColor(res.getEquipment_no(),
                     ac.getRGBColorCmd(res.getEquipment_no()));
-                res.getStatuses()
-                   .get(0)
-                   .setStatus_valve(ac.getRGBColorCmd(res.getEquipment_no()));
+                if (item != null) {
+                    item.setStatus_valve(ac.getRGBColorCmd(res.getEquipment_no()));
+                }
             } else if ("dimming".equals(type)) {
                 operationLog("100");
                 ac.deviceControl.changeLight(res.getEquipment_no(), "100");
