@@ -50,13 +50,16 @@ public class DpEditEquipmentTpl extends BaseTpl implements OnClickListener {
 
 	/**
 	 * Binds the first equipment of the hardware; a hardware with a null or empty equipment list
-	 * returns early and leaves the row showing whatever it was last bound to.
+	 * clears the row's equipment and texts and returns early.
 	 */
 	@Override
 	public void setBean(DpResult h, int position) {
 		if (h instanceof DpHardWare) {
 			res = (DpHardWare) h;
 			if (res.getEquipments() == null || res.getEquipments().size() == 0) {
+				resD = null;
+				title_tv.setText(null);
+				content_tv.setText(null);
 				return;
 			}
 			// Only the first equipment is shown; any further entries in the list are ignored by
@@ -118,6 +121,9 @@ public class DpEditEquipmentTpl extends BaseTpl implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (resD == null) {
+			return;
+		}
 		// In edit mode, tapping toggles the stored check state and redraws the list instead of
 		// changing the CheckBox directly, so the state survives view recycling.
 		if (isEditable) {
