@@ -213,8 +213,7 @@ public class DpEquipmentTpl extends BaseTpl
     }
 
     /**
-     * This holds the first status of the row. It is only overwritten when the list is non-empty,
-     * so a row bound with no statuses keeps the status left over from its previous bean.
+     * This holds the first status of the row, or null when the bean has no statuses.
      */
     DpEquipmentStatus item = null;
     /**
@@ -230,6 +229,8 @@ public class DpEquipmentTpl extends BaseTpl
     public void initState() {
         if (res.getStatuses() != null && res.getStatuses().size() > 0) {
             item = res.getStatuses().get(0);
+        } else {
+            item = null;
         }
         if ("anfang".equals(res.getType())) {
             if (res.isChecked()) {
@@ -248,7 +249,8 @@ public class DpEquipmentTpl extends BaseTpl
                 // when the first status value is empty. Otherwise the status value is used, and it
                 // is also saved back through setRGBColor and setRGBColorCmd so the colour plate
                 // opens with it.
-                if (TextUtils.isEmpty(res.getStatuses().get(0).getStatus_valve())) {
+                if (res.getStatuses() == null || res.getStatuses().isEmpty()
+                        || TextUtils.isEmpty(res.getStatuses().get(0).getStatus_valve())) {
                     colorCmd = ac.getRGBColorCmd(res.getEquipment_no());
                 } else {
                     colorCmd = item.getStatus_valve();
@@ -261,11 +263,11 @@ public class DpEquipmentTpl extends BaseTpl
                 // A dide value has two parts for the warm/white channels ("w_y") or three parts
                 // for an RGB value. A single character counts as white.
                 colorUrl = "";
-                colorUrl = item.getStatus_valve();
+                if (item != null && item.getStatus_valve() != null) colorUrl = item.getStatus_valve();
                 String currColorValue = colorUtil.getColor(res.getEquipment_no());
                 if (TextUtils.isEmpty(currColorValue)) {
                     checkBox.setBackgroundColor(ac.deviceControl.getColorValueMap("white"));
-                } else if (colorUrl.length() == 1) {
+                } else if (colorUrl.length() <= 1) {
                     checkBox.setBackgroundColor(ac.deviceControl.getColorValueMap("white"));
                 } else if (colorUrl.split("_").length == 2) {
                     Log.i("test", "colorUrl==" + colorUtil);
@@ -529,9 +531,11 @@ public class DpEquipmentTpl extends BaseTpl
                 ac.deviceControl.closeJack(res.getEquipment_no());
             } else if ("rgb".equals(type)) {
                 // For an rgb row the status is set to "0_0_0" before the command is sent, so the
-                // next initState shows the light as off. This assumes the bean has at least one
-                // status.
-                res.getStatuses().get(0).setStatus_valve("0_0_0");
+                // next initState shows the light as off. The status is only set when the bean has
+                // at least one.
+                if (res.getStatuses() != null && !res.getStatuses().isEmpty()) {
+                    res.getStatuses().get(0).setStatus_valve("0_0_0");
+                }
                 ac.deviceControl.changeColor(res.getEquipment_no(), "0_0_0");
             } else if ("dimming".equals(type)) {
                 operationLog("0");
@@ -562,7 +566,9 @@ public class DpEquipmentTpl extends BaseTpl
             } else if ("dide".equals(type)) {
                 // Before a dide light is turned off, its current status is saved as the colour for
                 // this device, so turning it on restores that colour.
-                setColorToBtn(res.getStatuses().get(0).getStatus_valve(), res.getEquipment_no());
+                if (res.getStatuses() != null && !res.getStatuses().isEmpty()) {
+                    setColorToBtn(res.getStatuses().get(0).getStatus_valve(), res.getEquipment_no());
+                }
                 ac.deviceControl.changeColor(res.getEquipment_no(), "dide-wy", "0_0");
             }
 
@@ -572,7 +578,9 @@ public class DpEquipmentTpl extends BaseTpl
                 ac.deviceControl.openJack(res.getEquipment_no());
             } else if ("rgb".equals(type)) {
                 ac.deviceControl.changeColor(res.getEquipment_no(), ac.getRGBColorCmd(res.getEquipment_no()));
-                res.getStatuses().get(0).setStatus_valve(ac.getRGBColorCmd(res.getEquipment_no()));
+                if (res.getStatuses() != null && !res.getStatuses().isEmpty()) {
+                    res.getStatuses().get(0).setStatus_valve(ac.getRGBColorCmd(res.getEquipment_no()));
+                }
             } else if ("dimming".equals(type)) {
                 operationLog("100");
                 ac.deviceControl.changeLight(res.getEquipment_no(), "100");
