@@ -53,6 +53,7 @@ public class AddVstcOneActivity extends BaseActivity {
     private String equipment_no;//唯一硬件标识
     private boolean isStop = true;
     private static final int WAVE_DURATION = 2500;
+    private List<ObjectAnimator> waveAnimators = new ArrayList<ObjectAnimator>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,19 @@ public class AddVstcOneActivity extends BaseActivity {
         setContentView(R.layout.vstc_add_one_layout);
         getWifi();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelWaves();
+        super.onDestroy();
+    }
+
+    private void cancelWaves() {
+        for (ObjectAnimator animator : waveAnimators) {
+            animator.cancel();
+        }
+        waveAnimators.clear();
     }
 
     private void initView() {
@@ -185,6 +199,7 @@ public class AddVstcOneActivity extends BaseActivity {
 
     private void stopWave() {
         isStop = true;
+        cancelWaves();
         player.stop();
         rl_push_wifi.setVisibility(View.GONE);
         rl_result.setVisibility(View.VISIBLE);
@@ -213,6 +228,7 @@ public class AddVstcOneActivity extends BaseActivity {
                 }
             }
         });
+        waveAnimators.add(scale);
         return scale;
     }
 
