@@ -108,6 +108,9 @@ public class DpEditVstcActivity
         });
 
         initView();
+        if (mDpEquipment == null) {
+            return;
+        }
         initArea();
         initSelectItem();
     }
@@ -326,6 +329,8 @@ public class DpEditVstcActivity
         mDpEquipment = (DpEquipment) getIntent().getSerializableExtra(EQUIPMENT);
         if (mDpEquipment == null) {
             Log.i("jk", "mDpEquipment是空的");
+            finish();
+            return;
         }
         titleEt.setText(mDpEquipment.getTitle());
         subTitleEt.setText(mDpEquipment.getSubtitle());
