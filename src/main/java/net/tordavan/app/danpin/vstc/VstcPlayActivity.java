@@ -445,13 +445,16 @@ public class VstcPlayActivity extends BaseActivity implements BridgeService.AddC
                     // 4:3 height; for example, 720 wide gives 720 x 540.
                     if (VstcPlayActivity.this.getResources().getConfiguration().orientation == 1) {
                         Bitmap bmp = Bitmap.createScaledBitmap(VstcPlayActivity.this.mBmp, wWidth, (wWidth * 3) / 4, true);
+                        VstcPlayActivity.this.videoViewStandard.setVisibility(8);
                         VstcPlayActivity.this.videoViewPortrait.setVisibility(0);
                         VstcPlayActivity.this.videoViewPortrait.setImageBitmap(bmp);
                         break;
                     }
                     if (VstcPlayActivity.this.getResources().getConfiguration().orientation == 2) {
-                        Bitmap.createScaledBitmap(VstcPlayActivity.this.mBmp, wWidth, wHeight, true);
+                        Bitmap bmpFull = Bitmap.createScaledBitmap(VstcPlayActivity.this.mBmp, wWidth, wHeight, true);
                         VstcPlayActivity.this.videoViewPortrait.setVisibility(8);
+                        VstcPlayActivity.this.videoViewStandard.setVisibility(0);
+                        VstcPlayActivity.this.videoViewStandard.setImageBitmap(bmpFull);
                     }
                     break;
                 case 3:
@@ -959,6 +962,9 @@ public class VstcPlayActivity extends BaseActivity implements BridgeService.AddC
         if (this.isTakeVideo) {
             DpUIHelper.t(this, getString(R.string.ptz_takevideo_end));
             Log.d("zzz", "停止录像");
+            if (!this.isJpeg) {
+                NativeCaller.RecordLocal(this.strDID, "", 0);
+            }
             this.isTakeVideo = false;
             this.myvideoRecorder.stopRecordVideo();
         }
