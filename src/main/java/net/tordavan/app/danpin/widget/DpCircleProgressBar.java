@@ -38,6 +38,8 @@ public class DpCircleProgressBar extends TextView {
 
     private AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 
+    private Timer animTimer;                // 当前动画定时器
+
     public DpCircleProgressBar(Context context) {
         super(context);
         init(context);
@@ -172,7 +174,12 @@ public class DpCircleProgressBar extends TextView {
 
             // TimerTask runs on a background thread. The Handler carries each redraw back to the
             // thread that created it.
+            if(animTimer != null){
+                animTimer.cancel();
+            }
+            final float startProgress = progress;
             final Timer timer = new Timer();
+            animTimer = timer;
             final Handler handler = new Handler(){
                 @Override
                 public void handleMessage(Message message) {
@@ -199,7 +206,8 @@ public class DpCircleProgressBar extends TextView {
                             progress --;
                         }
                         // 得到插值器处理后的进度值
-                        interpolatorProgress = (int)(interpolator.getInterpolation(progress * 1.0f / targetProgress) * targetProgress);
+                        float fraction = Math.min(1f, (progress - startProgress) / (targetProgress - startProgress));
+                        interpolatorProgress = (int)(startProgress + interpolator.getInterpolation(fraction) * (targetProgress - startProgress));
                         // 通知主线程刷新显示
                         handler.sendEmptyMessage((int)progress);
                     }
