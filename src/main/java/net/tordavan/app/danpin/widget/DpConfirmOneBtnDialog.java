@@ -82,13 +82,14 @@ public class DpConfirmOneBtnDialog extends Dialog {
 	}
 
 	/**
-	 * The listener is stored but never attached to a view.
+	 * The listener is stored and attached to the action button.
 	 */
 	public Dialog config(String title, String message,
 			View.OnClickListener onClickListener) {
 		title_tv.setText(title);
 		message_tv.setText(message);
 		this.onClickListener = onClickListener;
+		one_btn_action.setOnClickListener(onClickListener);
 		return this;
 	}
 
