@@ -60,6 +60,10 @@ public class DpTimeDialog extends Dialog implements View.OnClickListener {
             setDate(hour_wheel, 1);
             setDate(min_wheel, 31);
         }
+        if(hour_value != 0 || min_value != 0) {
+            hour_wheel.setSelection(hour_value);
+            min_wheel.setSelection(min_value);
+        }
     }
 
     public DpTimeDialog(Context context, int themeResId, int hour_value, int min_value) {
