@@ -34,10 +34,12 @@ public class SoundRecognizeView extends FrameLayout {
         new SoundRecognizeView(context);
     }
     private Activity _activity;
+    private boolean mAttachToDecor;
     RecogniazeDealCallback mrecogniazeDealCallback;
     public SoundRecognizeView(Context context) {
         super(context);
         this._activity = (Activity) context;
+        this.mAttachToDecor = true;
         // The context must be an Activity that implements RecogniazeDealCallback, or these casts
         // throw.
         this.mrecogniazeDealCallback=(RecogniazeDealCallback) _activity;
@@ -124,8 +126,11 @@ public class SoundRecognizeView extends FrameLayout {
         }
         addView(mSoundRecognizeControlView);
         addView(mSoundRecognizeDrawView);
-        // Sits on top of the whole window content.
-        decorView.addView(this);
+        // When created from code, sits on top of the whole window content; when inflated, the
+        // inflater adds it to its parent.
+        if (mAttachToDecor) {
+            decorView.addView(this);
+        }
 
         // 初始化识别对象
         mIat=SpeechRecognizer.createRecognizer(_activity,mInitListener);
