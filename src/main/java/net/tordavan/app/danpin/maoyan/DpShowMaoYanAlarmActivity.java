@@ -89,7 +89,7 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
         showLoadingDlg();
         // Only the first fid is used, and the list must not be empty. The check is contains("jpg")
         // rather than a suffix test, so any name with "jpg" anywhere in it takes the picture path.
-        String fileName = (String) alarm.getFid().get(0);
+        String fileName = alarm.getFid().get(0);
         // 判断上传的是不是照片
         if (fileName.contains("jpg")) {
             Log.i("kkk", "type==jpg");
@@ -217,11 +217,11 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
      */
     private void downloadFile() {
         Log.e("kkk", "downloadFile");
-        final String fileName = (String) alarm.getFid().get(0);
+        final String fileName = alarm.getFid().get(0);
         // This local variable hides the dirFile field; the field, which the handler reads, is not
         // changed here.
         final File dirFile = Environment.getExternalStoragePublicDirectory(rootDir);
-        final URL url = icvss.brivaroGetAlarmfileUrl((String) alarm.getFid().get(0), alarm.getBid());
+        final URL url = icvss.brivaroGetAlarmfileUrl(alarm.getFid().get(0), alarm.getBid());
         Log.e("zzz", "url : " + url.toString());
         new Thread() {
             public void run() {
@@ -244,9 +244,9 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
 
     private void downloadOnePicture() {
         Log.e("kkk", "downloadOnePicture ");
-        final String fileName = (String) alarm.getFid().get(0);
+        final String fileName = alarm.getFid().get(0);
         final File dirFile = Environment.getExternalStoragePublicDirectory(rootDir);
-        final URL url = icvss.brivaroGetAlarmfileUrl((String) alarm.getFid().get(0), alarm.getBid());
+        final URL url = icvss.brivaroGetAlarmfileUrl(alarm.getFid().get(0), alarm.getBid());
         Log.e("zzz", "url : " + url.toString());
         Log.i("kkk", "fileName===" + fileName);
         Log.i("kkk", "dirFile===" + dirFile.getPath());

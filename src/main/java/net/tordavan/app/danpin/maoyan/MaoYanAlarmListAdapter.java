@@ -101,7 +101,7 @@ public class MaoYanAlarmListAdapter extends BaseAdapter{
 		}
 		
 		// Requires every alarm to carry at least one pvid; an empty list throws here.
-		String pv = (String) getItem(position).getPvid().get(0);
+		String pv = getItem(position).getPvid().get(0);
 		String bid = getItem(position).getBid();
 		String str = icvss.brivaroGetThumbUrl(pv, bid).toString();
 		ac.imageLoader.displayImage(str, holder.ivIcon);

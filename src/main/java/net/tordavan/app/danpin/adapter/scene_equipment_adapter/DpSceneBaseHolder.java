@@ -96,7 +96,7 @@ public class DpSceneBaseHolder extends RecyclerView.ViewHolder{
                                 Toast.makeText(ctx, ctx.getString(R.string.input_delayed_tips_2), Toast.LENGTH_SHORT).show();
                             } else {
                                 if(newValue.length == 1) {
-                                    delayed_value.setText((int)Integer.parseInt(dialog.getInput4()) + "");
+                                    delayed_value.setText(Integer.parseInt(dialog.getInput4()) + "");
                                 }else {
                                     delayed_value.setText(Float.parseFloat(dialog.getInput4()) + "");
                                 }
@@ -108,7 +108,7 @@ public class DpSceneBaseHolder extends RecyclerView.ViewHolder{
                                 Toast.makeText(ctx, ctx.getString(R.string.input_delayed_tips_1), Toast.LENGTH_SHORT).show();
                             } else {
                                 if(newValue.length == 1) {
-                                    delayed_value.setText((int)Integer.parseInt(dialog.getInput4()) + "");
+                                    delayed_value.setText(Integer.parseInt(dialog.getInput4()) + "");
                                 }else {
                                     delayed_value.setText(Float.parseFloat(dialog.getInput4()) + "");
                                 }

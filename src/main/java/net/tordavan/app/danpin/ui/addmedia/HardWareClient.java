@@ -106,7 +106,7 @@ public class HardWareClient {
 				cmd = "SSID_" + ssid.getBytes().length + ":" + ssid + "," + "PW_0:";
 			}
 			byte[] send = cmd.trim().getBytes("UTF-8");
-			Log.i("aap", "cmd ==" + String.valueOf(send).toString());
+			Log.i("aap", "cmd ==" + String.valueOf(send));
 			os = new DataOutputStream(socket.getOutputStream());
 			os.write(send);
 			os.flush();
