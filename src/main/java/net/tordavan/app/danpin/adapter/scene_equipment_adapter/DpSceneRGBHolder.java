@@ -105,7 +105,7 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
 
     // Builds a "#..." string from the hex codes of the characters of each "_"-separated part
     private String getColor(String s){
-        String s1=null;
+        String s1;
         String[] cuts=s.split("_");
         String[] hexCodes=new String[3];
         for (int j=0;j<cuts.length;j++){

@@ -364,8 +364,7 @@ public class DpAllEquipmentListActivity extends BaseActivity implements
 			// Any group, even one with no children, counts as having equipment and hides the empty
 			// view.
 			hasEquipment = true;
-			ArrayList<DpEquipment> equipments = new ArrayList<DpEquipment>();
-			equipments = groupArray.get(i).getEquipments();
+			ArrayList<DpEquipment> equipments = groupArray.get(i).getEquipments();
 			childArray.add(equipments);
 		}
 		if (hasEquipment) {
