@@ -41,7 +41,7 @@ public class ChangePatternFragment extends BaseFragment {
 		frt = manager.beginTransaction();
 		mHandler = new Handler();
 		type = activity.getType();
-		activity.setThisFragment(0);
+		activity.setThisFragment(GestureVerificationActivity.BACK_LAST_ACTIVITY);
 	}
 
 	private void initActivityTitle() {

@@ -51,11 +51,11 @@ public class FirstPatternFragment extends BaseFragment {
 		mHandler = new Handler();
 		type = activity.getType();
 		if(type == 2) {
-			activity.setThisFragment(1);
+			activity.setThisFragment(GestureVerificationActivity.BACK_DIALOG_OPEN);
 			activity.setActivityTitle(activity.getString(R.string.setting_pattern_password));
 		}
 		else if(type == 3) {
-			activity.setThisFragment(2);
+			activity.setThisFragment(GestureVerificationActivity.BACK_DIALOG_CHANGE);
 			activity.setActivityTitle(activity.getString(R.string.change_pattern_password));
 		}
 	}

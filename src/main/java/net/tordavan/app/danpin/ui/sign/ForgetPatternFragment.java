@@ -54,9 +54,9 @@ public class ForgetPatternFragment extends BaseFragment {
 		mHandler = new Handler();
 		type = activity.getType();
 		if(type == 2)
-			activity.setThisFragment(4);
+			activity.setThisFragment(GestureVerificationActivity.BACK_ENTER_FRAGMENT);
 		else if(type == 3)
-			activity.setThisFragment(3);
+			activity.setThisFragment(GestureVerificationActivity.BACK_CHANGE_FRAGMENT);
 		
 	}
 	

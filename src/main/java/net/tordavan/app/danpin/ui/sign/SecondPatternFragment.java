@@ -60,10 +60,10 @@ public class SecondPatternFragment extends BaseFragment { // 第二次输入图�
         // Type 2 is setting a new pattern and type 3 is changing it; any other type leaves the
         // activity's step and title as they were.
         if (type==2){
-            activity.setThisFragment(1);
+            activity.setThisFragment(GestureVerificationActivity.BACK_DIALOG_OPEN);
             activity.setActivityTitle(activity.getString(R.string.setting_pattern_password));
         }else if (type==3){
-            activity.setThisFragment(2);
+            activity.setThisFragment(GestureVerificationActivity.BACK_DIALOG_CHANGE);
             activity.setActivityTitle(activity.getString(R.string.change_pattern_password));
         }
     }
