@@ -118,15 +118,15 @@ public class DpAboutActivity extends BaseActivity {
         int vType = ac.getInteger("voice_control_type");
         switch (vType) {
             // 关闭
-            case 1:
+            case DpVoiceControlActivity.VOICE_CONTROL_TYPE_CLOSE:
                 voiceControlTip_tv.setText(getString(R.string.close));
                 break;
             //摇一摇
-            case 2:
+            case DpVoiceControlActivity.VOICE_CONTROL_TYPE_SHAKE:
                 voiceControlTip_tv.setText(getString(R.string.shake_trigger));
                 break;
             //悬浮
-            case 3:
+            case DpVoiceControlActivity.VOICE_CONTROL_TYPE_FLOATVIEW:
                 voiceControlTip_tv.setText(getString(R.string.suspension_control_button));
                 break;
             default:
