@@ -76,10 +76,10 @@ public class ApiClient {
         String resp = (String)httpUtils.getSync( url, params );
 
         Log.i( "api", "\n" + url + "\n" );
-        String s1 =
+        String paramsLog =
             "\n----params start-----\n" + hidePassword( params.getParamString() ).replace( "&", "\n" ).replace( "=", " = " ).replace( "&", "\n" )
                 .replace( "=", " = " ) + "\n----params end-----\n";
-        Log.i( "api", s1 );
+        Log.i( "api", paramsLog );
         Log.i( "api", hidePassword( params.toString() ) );
         return (DpResult)clazz.getMethod( "parse", String.class ).invoke( clazz, resp );
     }

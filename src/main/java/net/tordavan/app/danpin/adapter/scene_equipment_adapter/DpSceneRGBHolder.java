@@ -105,7 +105,7 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
 
     // Builds a "#..." string from the hex codes of the characters of each "_"-separated part
     private String getColor(String s){
-        String s1;
+        String hexColor;
         String[] cuts=s.split("_");
         String[] hexCodes=new String[3];
         for (int j=0;j<cuts.length;j++){
@@ -114,8 +114,8 @@ public class DpSceneRGBHolder extends DpSceneBaseHolder implements View.OnClickL
                 hexCodes[j]=hexCodes[j]+hexCode;
             }
         }
-        s1="#"+hexCodes[0]+hexCodes[1]+hexCodes[2];
-        LogUtils.d("ss:"+s1);
+        hexColor="#"+hexCodes[0]+hexCodes[1]+hexCodes[2];
+        LogUtils.d("ss:"+hexColor);
         return "#"+hexCodes[0]+hexCodes[1]+hexCodes[2];
     }
 
