@@ -249,8 +249,7 @@ public class DpEquipmentTpl extends BaseTpl
                 // when the first status value is empty. Otherwise the status value is used, and it
                 // is also saved back through setRGBColor and setRGBColorCmd so the colour plate
                 // opens with it.
-                if (res.getStatuses() == null || res.getStatuses().isEmpty()
-                        || TextUtils.isEmpty(res.getStatuses().get(0).getStatus_valve())) {
+                if (item == null || TextUtils.isEmpty(item.getStatus_valve())) {
                     colorCmd = ac.getRGBColorCmd(res.getEquipment_no());
                 } else {
                     colorCmd = item.getStatus_valve();
