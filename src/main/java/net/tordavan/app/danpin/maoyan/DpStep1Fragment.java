@@ -15,13 +15,13 @@ public class DpStep1Fragment extends BaseFragment implements View.OnClickListene
 
     private CalltoFragment calltoFragment;
 
+    public DpStep1Fragment() {
+    }
+
     /**
      * The callback is passed through the constructor rather than the arguments, so it is lost if
      * the system recreates the fragment.
      */
-    public DpStep1Fragment() {
-    }
-
     public DpStep1Fragment(CalltoFragment calltoFragment) {
       this.calltoFragment=calltoFragment;
     }

@@ -377,8 +377,8 @@ public class DpTaskManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Back in edit mode rebuilds the normal view and reloads the list; is_edit stays true and the topbar is not
-     * reset. Every key press is reported as handled.
+     * Back in edit mode rebuilds the normal view and reloads the list; is_edit stays true and the
+     * topbar is not reset. Back is reported as handled; other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
