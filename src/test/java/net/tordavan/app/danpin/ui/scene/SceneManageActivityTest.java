@@ -46,6 +46,11 @@ public class SceneManageActivityTest extends JobTest {
         phone.tap("right_tv");
         phone.tapInRow("configure_scene_rv", 0, "link_control");
         phone.tapInRow("configure_scene_rv", 1, "delayed_ll");
+        phone.type("input4", ".");
+        phone.tap("right");
+        assertToast(R.string.input_delayed_tips_1);
+        assertScreen(SceneConfigureActivity.class);
+        assertEquals("the delay dialog stays open for a corrected entry", ".", text("input4"));
         phone.type("input4", "2.5");
         phone.tap("right");
         phone.tap("right_tv");
@@ -79,30 +84,6 @@ public class SceneManageActivityTest extends JobTest {
         assertToast(R.string.delete_success);
         JsonArray left = firstScene(a).getAsJsonArray("scene");
         assertEquals("Night", left.size() == 1 ? left.get(0).getAsJsonObject().get("scene_title").getAsString() : left.toString());
-    }
-
-    @Test
-    public void aDelayOfOnlyADecimalPointIsRefusedWithATipAndTheSceneStaysOpen() {
-        Account a = newAccount();
-        String xid = newGatewayXid();
-        addDevice(a, bindGateway(a, xid), xid, "switch", "Lamp");
-        signIn(a);
-
-        phone.tap("Devices");
-        phone.tap("Add scene");
-        phone.type("title_et", "Evening");
-        phone.tap("right_tv");
-        phone.waitSeconds(1);
-        phone.tap("add_scene_ll");
-        phone.waitSeconds(1);
-        phone.tap("all_choose");
-        phone.tap("right_tv");
-        phone.tapInRow("configure_scene_rv", 0, "delayed_ll");
-        phone.type("input4", ".");
-        phone.tap("right");
-        assertToast(R.string.input_delayed_tips_1);
-        assertScreen(SceneConfigureActivity.class);
-        assertEquals("the delay dialog stays open for a corrected entry", ".", text("input4"));
     }
 
     private static void addScene(Account a, String xid, String title) {

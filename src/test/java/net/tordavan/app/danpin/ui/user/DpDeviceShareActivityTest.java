@@ -122,26 +122,15 @@ public class DpDeviceShareActivityTest extends JobTest {
         assertScreen(DpDeviceShareActivity.class);
         assertEquals(0, gateways(member).size());
         phone.tap("scan");
-        Host.scan(DpUrls.SHARE_HWCODE + (now + 3600) + "&hwCode=" + code);
-        phone.waitSeconds(1);
-        assertScreen(DpMain.class);
-        assertEquals(xid, gateways(member).get(0).getAsJsonObject().get("hardware_no").getAsString());
-    }
-
-    @Test
-    public void aScannedCodeWithoutATimestampJoinsNothingAndKeepsTheScreenOpen() {
-        Account owner = newAccount();
-        bindGateway(owner, newGatewayXid());
-        String code = gateways(owner).get(0).getAsJsonObject().get("code").getAsString();
-        Account member = newAccount();
-        signIn(member);
-        phone.tap("Me");
-        phone.tap("deviceShare");
-        phone.tap("scan");
         Host.scan("hwCode=" + code);
         phone.waitSeconds(1);
         assertScreen(DpDeviceShareActivity.class);
         assertEquals(0, gateways(member).size());
+        phone.tap("scan");
+        Host.scan(DpUrls.SHARE_HWCODE + (now + 3600) + "&hwCode=" + code);
+        phone.waitSeconds(1);
+        assertScreen(DpMain.class);
+        assertEquals(xid, gateways(member).get(0).getAsJsonObject().get("hardware_no").getAsString());
     }
 
     @Test
