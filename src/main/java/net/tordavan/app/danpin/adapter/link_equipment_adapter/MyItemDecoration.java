@@ -94,15 +94,15 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Every item gets a fixed 10 px gap whatever the divider's size: at the bottom in
-     * HORIZONTAL_LIST mode and at the right otherwise.
+     * Every item gets a fixed 10 px gap whatever the divider's size, on the side where onDraw puts
+     * its line: at the right in HORIZONTAL_LIST mode and at the bottom otherwise.
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (mOrientation == HORIZONTAL_LIST) {
-            outRect.set(0, 0, 0, 10);
-        } else {
             outRect.set(0, 0, 10, 0);
+        } else {
+            outRect.set(0, 0, 0, 10);
         }
     }
 }
