@@ -50,7 +50,7 @@ final class Backend implements StandIns.Service {
             "queryuserinfo", "updateuserinfo", "queryhardwarelist", "addhardware", "updatehardware",
             "deletehardware", "queryhardwarebyxid", "updatecode", "queryequipmentlist", "queryequipmentlists",
             "get_yuemasUsers", "update_yuemasUsers", "delete_yuemasUsers", "add_yuemasUsers", "addequipment",
-            "updateequipment", "addscene", "deleteequipment", "sharingequipment", "querymyequipmentalllist",
+            "updateequipment", "addscene", "deleteequipment", "verifypassword", "sharingequipment", "querymyequipmentalllist",
             "queryequipmentid", "addremotebutton", "setbuttoncode", "querysingleproductlist", "addfeedback",
             "save_op_log", "hardwareVersion", "appversion", "getSysconfig", "updateAnfang", "anfangStatus", "getplayerinfo",
             "queryarealist", "saveorupdatearea", "updatearea", "queryarealists", "deletearea", "querytasklists",
@@ -165,6 +165,7 @@ final class Backend implements StandIns.Service {
             case "updateequipment": return updateEquipment(r);
             case "addscene": return addScene(r);
             case "deleteequipment": return deleteEquipment(r);
+            case "verifypassword": return verifyPassword(r);
             case "sharingequipment": return shareEquipment(r);
             case "queryequipmentid": return ok("uid", state.newDeviceNo());
             case "addremotebutton": return addRemoteButtons(r);
@@ -644,15 +645,16 @@ final class Backend implements StandIns.Service {
         }
     }
 
-    /** Deletes equipment; called with only a password it checks the password (verifyPassword). */
+    /** Checks the signed-in user's password (its MD5, as the app sends it). */
+    private Map<String, Object> verifyPassword(HttpRequest r) {
+        if (!auth(r).password.equalsIgnoreCase(need(r, "password"))) {
+            throw new ApiError("password_error");
+        }
+        return ok();
+    }
+
     private Map<String, Object> deleteEquipment(HttpRequest r) {
         User u = auth(r);
-        if (r.param("equipment_ids").isEmpty()) {
-            if (!u.password.equalsIgnoreCase(need(r, "password"))) {
-                throw new ApiError("password_error");
-            }
-            return ok();
-        }
         for (String id : list(r.param("equipment_ids"))) {
             for (Binding b : state.bindingsOf(u)) {
                 Equipment e = b.gateway.equipment.remove(id);

@@ -1056,7 +1056,7 @@ public class ApiClient {
         AjaxParams params = ac.getCAjaxParams();
         params.put( "password", Md5Utils.md5( password ) );
 
-        post( callback, "http://api.smarthome.example/HOMEPRO/deleteequipment", params, DpResult.class, getMethodName( Thread.currentThread().getStackTrace() ) );
+        post( callback, "http://api.smarthome.example/HOMEPRO/verifypassword", params, DpResult.class, getMethodName( Thread.currentThread().getStackTrace() ) );
 
     }
 
