@@ -17,7 +17,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -155,6 +157,13 @@ public final class StandIns {
             }
         }
         return out;
+    }
+
+    /** The task switches as the gateway received them in task-s frames: task id to "on" or "off". */
+    public Map<String, String> taskSwitches(String xid) {
+        synchronized (state) {
+            return new HashMap<String, String>(state.gateways.get(xid).taskSwitches);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -790,9 +790,9 @@ public class DeviceControl {
 			// id must be a decimal integer string; Integer.parseInt throws NumberFormatException
 			// on empty or non-numeric input.
 			Integer index = Integer.parseInt(id);
-			// Indexes up to 16 get seven leading zeros and larger ones get six, placed before
-			// whatever SystemChange.InttoHex returns. For id "5" the prefix is "0000000".
-			if (index <= 16) {
+			// Indexes below 16 (one hex digit) get seven leading zeros and larger ones get six,
+			// placed before whatever SystemChange.InttoHex returns. For id "5" the prefix is "0000000".
+			if (index < 16) {
 				id = "0000000"+SystemChange.InttoHex(index);
 			}else {
 				id = "000000"+SystemChange.InttoHex(index);

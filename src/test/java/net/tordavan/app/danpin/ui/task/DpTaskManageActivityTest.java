@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -79,6 +81,23 @@ public class DpTaskManageActivityTest extends JobTest {
         phone.tap("right");
         phone.waitSeconds(2);
         assertEquals(0, tasks(a).size());
+    }
+
+    @Test
+    public void theSixteenthTaskIsSwitchedOffUnderItsEightDigitHexNumber() {
+        Account a = newAccount();
+        String xid = newGatewayXid();
+        bindGateway(a, xid);
+        for (int i = 1; i <= 16; i++) {
+            backend("addtask", "user_id", a.userId, "access_token", a.token, "hardware_no", xid, "title", "Task " + i);
+        }
+        signIn(a);
+        phone.tap("Me");
+        phone.tap("timer");
+        phone.waitSeconds(1);
+        phone.tapInRow("rv_department", 16, "mTogBtn");
+        phone.waitSeconds(2);
+        assertEquals(Collections.singletonMap("00000010", "off"), standIns().taskSwitches(xid));
     }
 
     @Test
