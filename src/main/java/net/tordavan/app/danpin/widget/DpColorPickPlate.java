@@ -61,6 +61,8 @@ public class DpColorPickPlate extends FrameLayout {
 	 */
 	private void init(Context context) {
 
+		// A FrameLayout skips onDraw unless asked to draw, and the plate and picker are drawn there.
+		setWillNotDraw(false);
 		paint = new Paint();
 
 		// 取得总宽
