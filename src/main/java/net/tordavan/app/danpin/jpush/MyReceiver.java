@@ -237,7 +237,7 @@ public class MyReceiver extends BroadcastReceiver {
 					.setWhen(System.currentTimeMillis())
 					.setContentTitle(title)
 					.setContentText(content)
-					.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131623936"))
+					.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm))
 					.setAutoCancel(true).build();
 		} else {
 			n = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker("新的消息:您有新短消息，请注意查收！")

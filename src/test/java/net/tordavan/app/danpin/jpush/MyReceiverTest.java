@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.ListView;
 
 import net.tordavan.app.danpin.JobTest;
@@ -15,6 +18,7 @@ import net.tordavan.app.danpin.ui.setting.DpNoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import standin.Host;
 
@@ -62,5 +66,19 @@ public class MyReceiverTest extends JobTest {
         tapBoth("Gateway news");
         assertScreen(DpNoticeActivity.class);
         assertTrue(phone.shows("Firmware 1.2 is out"));
+
+        Host.push("{\"type\":\"alarm\",\"title\":\"Smoke\",\"content\":\"Smoke in the kitchen\",\"time\":\"2024-05-01 09:00:00\"}");
+        phone.settle();
+        Context c = RuntimeEnvironment.getApplication();
+        int sounds = 0;
+        for (Notification n : Shadows.shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (n.sound != null && "Smoke in the kitchen".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                sounds++;
+                int id = Integer.parseInt(n.sound.getLastPathSegment());
+                assertEquals("an alarm notice rings the alarm tone", "raw/alarm",
+                        c.getResources().getResourceTypeName(id) + "/" + c.getResources().getResourceEntryName(id));
+            }
+        }
+        assertTrue("the alarm notice has its own sound", sounds > 0);
     }
 }
