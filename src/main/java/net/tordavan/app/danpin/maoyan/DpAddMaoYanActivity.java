@@ -194,7 +194,8 @@ public class DpAddMaoYanActivity extends BaseFragmentActivity implements CalltoF
     }
     /**
      * Polls once a second on a new thread until the activity is in front, because committing a
-     * transaction while paused can throw.
+     * transaction while paused can throw; the bundle and the transaction are then handed to the
+     * main thread.
      */
     private void finish_add() {//只在activity处于前台时才切换到第七步
         Runnable f_a = new Runnable() {
@@ -205,19 +206,23 @@ public class DpAddMaoYanActivity extends BaseFragmentActivity implements CalltoF
                     if (isFront) {
                         LogUtils.d("isFront");
                         icvss.brivaroGetDeviceList();
-                        bundle.putString("bid", bid);
-                        bundle.putString("uid", uid);
-                        bundle.putString("type", type);
-                        bundle.putString("otherType",otherType);
-                        bundle.putString("equipment_no",equipment_no);
-                        bundle.putBoolean("bind", bind);
-                        // This transaction is committed off the main thread.
-                        FragmentManager s = getSupportFragmentManager();
-                        FragmentTransaction ss = s.beginTransaction();
-                        ss.remove(step5);
-                        ss.show(step7);
-                        ss.add(R.id.add_maoyan_fl, step7);
-                        ss.commit();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bundle.putString("bid", bid);
+                                bundle.putString("uid", uid);
+                                bundle.putString("type", type);
+                                bundle.putString("otherType",otherType);
+                                bundle.putString("equipment_no",equipment_no);
+                                bundle.putBoolean("bind", bind);
+                                FragmentManager s = getSupportFragmentManager();
+                                FragmentTransaction ss = s.beginTransaction();
+                                ss.remove(step5);
+                                ss.show(step7);
+                                ss.add(R.id.add_maoyan_fl, step7);
+                                ss.commit();
+                            }
+                        });
                         isF = false;
                     } else {
                         try {
