@@ -94,6 +94,7 @@ public class DpStep2Fragment extends BaseFragment implements View.OnClickListene
         if (SSID == null) {
             DpUIHelper.t(_activity, getString(R.string.yk_link_wifi));
         } else {
+            SSID = etSSID.getText().toString();
             SSID_pwd = etSSID_pwd.getText().toString();
             // An empty password field is replaced with the SSID itself before moving on.
             if (SSID_pwd.equals("")) {

@@ -64,6 +64,24 @@ public class DpAddMaoYanActivityTest extends JobTest {
     }
 
     @Test
+    public void theWiFiNameTypedOverTheDetectedOneGoesIntoTheQrCode() {
+        Account a = newAccount();
+        bindGateway(a, newGatewayXid());
+        signIn(a);
+        phone.wifi("GuestWiFi");
+        openAddScreen();
+        assertEquals("GuestWiFi", text("step2_SSID"));
+        phone.type("step2_SSID", "HomeWiFi");
+        phone.type("step2_password", "12345678");
+        phone.tap("step_btn");
+        phone.tap("step_btn");
+        phone.tap("step_btn");
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        phone.waitSeconds(0.5);
+        assertTrue("the peephole joined the typed network", phone.shows(string(R.string.maoyan_step7_tip)));
+    }
+
+    @Test
     public void withAnotherWiFiPasswordNoPeepholeAsksToBeAddedAndTheAddFails() {
         Account a = newAccount();
         bindGateway(a, newGatewayXid());
