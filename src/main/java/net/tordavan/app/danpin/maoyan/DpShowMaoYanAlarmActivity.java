@@ -93,9 +93,8 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
         // 判断上传的是不是照片
         if (fileName.contains("jpg")) {
             Log.i("kkk", "type==jpg");
-            // For a picture, dirFile is the alarm root itself. The handler's message 2 later shows
-            // dirFile, and updateImage would then list the whole root folder instead of the single
-            // file.
+            // For a picture, dirFile is the alarm root itself; the handler's message 2 shows the
+            // single picFile.
             dirFile = Environment.getExternalStoragePublicDirectory(rootDir);
             picFile = Environment.getExternalStoragePublicDirectory(rootDir + "/" + fileName);
             Log.i("kkk", "dirFilePath" + dirFile.getName());
@@ -288,7 +287,8 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
                     upZipFile();
                     break;
                 case 2:
-                    updateImage(dirFile);
+                    // 照片显示单张图片，zip显示解压后的文件夹
+                    updateImage(alarm.getFid().get(0).contains("jpg") ? picFile : dirFile);
                     break;
                 default:
                     break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -57,6 +58,12 @@ public class DpMaoYanAlarmActivityTest extends JobTest {
         File picture = new File(Environment.getExternalStoragePublicDirectory("Homepro/Alarm"), newest.getFid().get(0));
         assertTrue("fetched from the door-bell cloud's file server", picture.isFile() && picture.length() > 0);
         assertNotNull(((BitmapDrawable) ((ImageView) phone.find("iv_pic")).getDrawable()).getBitmap());
+
+        // The next alarm shows its own picture only, not every file of the alarm folder.
+        phone.back();
+        phone.item("list", 1);
+        phone.waitSeconds(1);
+        assertEquals(1, ((ViewPager) phone.find("show_image_pager")).getAdapter().getCount());
 
         phone.back();
         clearRecords();
