@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import net.tordavan.app.danpin.R;
 import net.tordavan.app.danpin.base.BaseActivity;
 import net.tordavan.app.danpin.maoyan.https.HttpsUtil;
+import net.tordavan.app.danpin.utils.DpUIHelper;
 import net.tordavan.app.danpin.widget.DpTopbarView;
 
 /**
@@ -212,7 +213,7 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
 
     /**
      * Downloads into the alarm root under the fid's own name. On success, a zip goes to message 1
-     * (unzip) and a picture to message 2. On failure the loading dialog stays open.
+     * (unzip) and a picture to message 2. On failure message 3 closes the loading dialog.
      */
     private void downloadFile() {
         Log.e("kkk", "downloadFile");
@@ -233,6 +234,7 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
                     }
                 } else {
                     Log.i("kkk", "下载失败");
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -255,6 +257,7 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
                     handler.sendEmptyMessage(2);
                 } else {
                     Log.i("kkk", "下载失败");
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -289,6 +292,11 @@ public class DpShowMaoYanAlarmActivity extends BaseActivity {
                 case 2:
                     // 照片显示单张图片，zip显示解压后的文件夹
                     updateImage(alarm.getFid().get(0).contains("jpg") ? picFile : dirFile);
+                    break;
+                case 3:
+                    // 下载失败
+                    hideLoadingDlg();
+                    DpUIHelper.t(DpShowMaoYanAlarmActivity.this, getString(R.string.net_error));
                     break;
                 default:
                     break;

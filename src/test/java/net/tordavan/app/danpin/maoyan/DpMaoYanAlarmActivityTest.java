@@ -2,6 +2,7 @@ package net.tordavan.app.danpin.maoyan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -15,14 +16,27 @@ import com.brivaro.icvss.api.ICVSSUserInstance;
 
 import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
+import net.tordavan.app.danpin.maoyan.https.HttpsClient;
 import net.tordavan.app.danpin.ui.devices.DpMaoYanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 public class DpMaoYanAlarmActivityTest extends JobTest {
+
+    /** A local port that nothing listens on. */
+    private static int closedPort() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private void clearRecords() {
         phone.tap(string(R.string.more));
@@ -64,6 +78,20 @@ public class DpMaoYanAlarmActivityTest extends JobTest {
         phone.item("list", 1);
         phone.waitSeconds(1);
         assertEquals(1, ((ViewPager) phone.find("show_image_pager")).getAdapter().getCount());
+
+        // With the phone off line the picture can't be fetched: the wait ends and the user is told.
+        phone.back();
+        String proxyPort = System.getProperty("socksProxyPort");
+        System.setProperty("socksProxyPort", String.valueOf(closedPort()));
+        HttpsClient.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+        try {
+            phone.item("list", 2);
+            phone.waitSeconds(1);
+        } finally {
+            System.setProperty("socksProxyPort", proxyPort);
+        }
+        assertNull("the loading dialog", phone.dialog());
+        assertToast(R.string.net_error);
 
         phone.back();
         clearRecords();
