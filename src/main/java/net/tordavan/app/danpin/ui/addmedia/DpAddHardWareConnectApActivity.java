@@ -199,6 +199,13 @@ public class DpAddHardWareConnectApActivity extends BaseActivity {
 
 
         if (res.length == 3) {
+            // The version is read before the xid, so the bundle built by onNext below carries
+            // the version of this reply.
+            String[] verSplit = res[2].split(":");
+            if (verSplit.length == 2) {
+                version = verSplit[1];
+            }
+
             String[] xidSplit = res[0].split(":");
             if (xidSplit.length == 2) {
                 // A non-empty xid triggers onNext automatically, so the flow advances without the
@@ -208,13 +215,6 @@ public class DpAddHardWareConnectApActivity extends BaseActivity {
                     DpUIHelper.t(this, getString(R.string.wifi_ap_xid_success));
                     onNext();
                 }
-            }
-
-            // The version is read after onNext has already run, so the bundle built by that call
-            // carries the previous version value, null on the first reply.
-            String[] verSplit = res[2].split(":");
-            if (verSplit.length == 2) {
-                version = verSplit[1];
             }
         }
     }

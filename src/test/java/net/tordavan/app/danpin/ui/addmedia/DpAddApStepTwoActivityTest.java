@@ -29,6 +29,7 @@ public class DpAddApStepTwoActivityTest extends JobTest {
         phone.wifi(HOTSPOT);
         assertTrue(waitUntil(10, () -> phone.top() instanceof DpAddApStepTwoActivity
                 && string(R.string.connect_success).equals(text("stateText"))));
+        assertEquals("V2.0.0300", phone.top().getIntent().getStringExtra("version"));
         phone.tap("finish");
         assertScreen(DpEditEquipmentActivty.class);
         phone.tap("Save");
