@@ -104,21 +104,23 @@ public class SecondPatternFragment extends BaseFragment { // 第二次输入图�
 
     /**
      * Shows the mismatch in red, then after 1000 ms clears the first entry and swaps back to
-     * FirstPatternFragment so the user starts over.
+     * FirstPatternFragment so the user starts over. Another mismatch within that time drops the
+     * pending swap and waits 1000 ms again, so the transaction is committed once.
      */
     private void isDisparity() {
         tvFragmentTitle.setText(activity.getString(R.string.pattern_password_no_match));
         tvFragmentTitle.setTextColor(Color.RED);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The stored first entry is cleared before the swap so a later confirm cannot
                 // match a stale pattern.
                 activity.TEMP_PATTERN_PASSWORD = null;
-                // A second call would commit the same transaction again, which FragmentTransaction
-                // does not allow.
+                // The user may have left the screen within the delay: the swap is then allowed to
+                // lose the saved state, and is dropped if the activity is already destroyed.
                 frt.replace(R.id.pattern_frame_layout, fragment);
-                frt.commit();
+                frt.commitAllowingStateLoss();
             }
         }, 1000);
     }

@@ -35,7 +35,19 @@ public class GestureVerificationActivityTest extends JobTest {
         assertEquals(string(R.string.enter_again_for_confirmation), text("tv_fragment_title"));
         draw("0125");
         assertEquals(string(R.string.pattern_password_no_match), text("tv_fragment_title"));
+        // left before the first step comes back: the settings stay open
+        phone.tap("left_ib");
+        phone.tap("OK");
         phone.waitSeconds(1.2);
+        assertScreen(DpEditJDTActivity.class);
+        phone.tap("pattern_switch");
+        draw("0124");
+        draw("0125");
+        // a second wrong one within the second: one way back to the first step
+        draw("0125");
+        assertEquals(string(R.string.pattern_password_no_match), text("tv_fragment_title"));
+        phone.waitSeconds(1.2);
+        assertEquals(string(R.string.enter_pattern_password), text("tv_fragment_title"));
         draw("0124");
         draw("0124");
         assertScreen(DpEditJDTActivity.class);
