@@ -24,17 +24,23 @@ public class DpProductListFragment
         implements AdapterView.OnItemClickListener {
     private int type;
 
+    public DpProductListFragment() {
+    }
+
     /**
-     * The type is held only in a field, not in the arguments Bundle, so a fragment the system
-     * recreates with the no-argument constructor will not have it.
+     * The type is kept in the arguments Bundle, so a fragment the system recreates with the
+     * no-argument constructor reads it back in onCreate.
      */
     public DpProductListFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     /**
