@@ -569,13 +569,13 @@ public class DpDideActivity extends BaseFragmentActivity implements ViewPager.On
             case R.id.pager1_qingxin://清新苹果
                 qingxin_check.setVisibility(View.VISIBLE);
                 // This button sends a fixed colour and not a scene. The background uses the same
-                // value in hex, and the device value "128_0_50" is in blue, red, green order, like
-                // the colour plate.
+                // value in hex, and the device value "50_128_0" is that colour in blue, red, green
+                // order, like the colour plate.
                 linearLayout.setBackgroundColor(Color.parseColor("#800032"));
                 red = Color.red(Color.parseColor("#800032"));
                 blue = Color.blue(Color.parseColor("#800032"));
                 green = Color.green(Color.parseColor("#800032"));
-                ac.deviceControl.changeColor(res.getEquipment_no(), "dide-rgb", "128_0_50");
+                ac.deviceControl.changeColor(res.getEquipment_no(), "dide-rgb", "50_128_0");
                 showControlTip(getString(R.string.control_error));
                 showcheck(qingxin_check);
                 youshen_show = false;
@@ -832,12 +832,12 @@ public class DpDideActivity extends BaseFragmentActivity implements ViewPager.On
                     }
                     break;
                 case 3:
-                    // RGB reply in blue, red, green order. The fixed "128_0_50" colour gets its
+                    // RGB reply in blue, red, green order. The fixed "50_128_0" colour gets its
                     // own label, and any other colour gets the generic one.
                     isOpen = true;
                     Log.i("lb", "length == 3");
                     String inside = ac.resultUtil.getLast();
-                    if ("128_0_50".equals(inside)) {
+                    if ("50_128_0".equals(inside)) {
                         dide_tv.setText(getString(R.string.rgb_blue));
                     } else {
                         dide_tv.setText(getString(R.string.The_current_color));

@@ -106,6 +106,10 @@ public class DeviceScreensTest extends JobTest {
         phone.waitSeconds(1);
         assertEquals(string(R.string.rgb_yellow), text("dide_tv"));
         assertEquals("aidsleep", saved.getColor(no));
+        phone.tap("pager1_qingxin");
+        phone.waitSeconds(1);
+        assertEquals("the device shows the colour of the button", Color.rgb(128, 0, 50), background("smartlight_ll"));
+        assertEquals(string(R.string.rgb_blue), text("dide_tv"));
 
         phone.touch("pager1_color_bar", 30, 50);
         phone.waitSeconds(1);
