@@ -549,9 +549,9 @@ public class AllEquipmentFragment extends BaseFragment implements AdapterView.On
 
         if (result.isOK() && "anfang_status".equals(mTag)) {
             Log.i("sss","num=="+num);
-            // Only when a status refresh was asked for (num == 3). With any other num the reply
-            // changes nothing.
-            if (num == 3) {
+            // Only when a status refresh was asked for (num == 3) and the list has a head anfang
+            // row to show it on. Otherwise the reply changes nothing.
+            if (num == 3 && mequiment != null) {
 
                 DpAnFangList dpAnFangList = (DpAnFangList) result;
                 ArrayList<DpAnFangBean> arrayList = dpAnFangList.getContent();

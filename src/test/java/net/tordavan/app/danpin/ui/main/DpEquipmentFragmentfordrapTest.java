@@ -59,7 +59,8 @@ public class DpEquipmentFragmentfordrapTest extends JobTest {
         String kitchen = area(a, hostId, host, "Kitchen", "0", "Socket");
         area(a, hostId, host, "Nook", kitchen, "Dimmer");
         String cabin = newGatewayXid();
-        addDevice(a, bindGateway(a, cabin, "gateway", "V1.0.0102", "Cabin"), cabin, "switch", "Cabin lamp");
+        String cabinId = bindGateway(a, cabin, "gateway", "V1.0.0102", "Cabin");
+        addDevice(a, cabinId, cabin, "switch", "Cabin lamp");
 
         phone.launch();
         phone.tap("skipBtn");
@@ -91,6 +92,13 @@ public class DpEquipmentFragmentfordrapTest extends JobTest {
         assertEquals(1, rows("list"));
         assertTrue(phone.find("Cabin lamp").isShown());
         assertFalse("a gateway has no area tabs", tabs.isShown());
+
+        // Another phone of the account adds a security zone to the cabin and arms it: the status
+        // fetched on the gateway's report comes back for a list that has no zone row yet.
+        String zone = addDevice(a, cabinId, cabin, "anfang", "Zone");
+        relay(a, cabin, "sentid", zone + "/anfang-d/on");
+        phone.waitSeconds(1);
+        assertEquals(1, rows("list"));
     }
 
     @Test
