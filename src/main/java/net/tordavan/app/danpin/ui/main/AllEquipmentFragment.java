@@ -588,9 +588,12 @@ public class AllEquipmentFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onApiFailure(Throwable arg0, int arg1, String mTag, String responseString) {
         super.onApiFailure(arg0, arg1, mTag, responseString);
-        // Any failed call, whatever its tag, empties the lists and shows the empty view.
-        clear();
-        notifyAdapter();
+        // Only a failed device list request empties the lists and shows the empty view. The last
+        // argument is the tag; a failed anfang_status or anfang_update leaves the list as it is.
+        if ("getHostEquipmentlist".equals(responseString)) {
+            clear();
+            notifyAdapter();
+        }
     }
 
 
