@@ -5,7 +5,7 @@ import java.util.Map;
 import net.tordavan.app.danpin.bean.DpResult;
 
 /**
- * Listener has no error callback, so failures are invisible to the caller.
+ * A failed request is reported to the listener's onError.
  */
 public interface SceneEquipmentIndicator {
 
@@ -13,5 +13,6 @@ public interface SceneEquipmentIndicator {
 
     interface onFinishedListener {
         void onInitFinished(DpResult list);
+        void onError(String error);
     }
 }

@@ -28,7 +28,9 @@ public class SceneEquipmentIndicatorImpl implements SceneEquipmentIndicator {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only logged; the listener gets no call when the add fails.
+                        // The listener sees only this fixed message; the exception detail goes to
+                        // the log.
+                        listener.onError("网络出错，稍后再试");
                         LogUtils.d("onResponse", e.toString());
                     }
 

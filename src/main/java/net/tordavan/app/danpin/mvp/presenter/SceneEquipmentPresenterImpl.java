@@ -8,7 +8,8 @@ import net.tordavan.app.danpin.mvp.model.SceneEquipmentIndicatorImpl;
 import net.tordavan.app.danpin.mvp.view.SceneEquipmentView;
 
 /**
- * Only handles success; the dialog is hidden there, though none is shown when the request starts.
+ * Hides the dialog on success and on error, though none is shown when the request starts; an
+ * error goes to the view's showError.
  */
 public class SceneEquipmentPresenterImpl implements SceneEquipmentPresenter,
         SceneEquipmentIndicator.onFinishedListener {
@@ -24,6 +25,14 @@ public class SceneEquipmentPresenterImpl implements SceneEquipmentPresenter,
         if (mView != null) {
             mView.hideDialog();
             mView.onInitFinished(result);
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (mView != null) {
+            mView.hideDialog();
+            mView.showError(msg);
         }
     }
 
