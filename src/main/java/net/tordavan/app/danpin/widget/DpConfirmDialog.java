@@ -137,14 +137,15 @@ public class DpConfirmDialog extends Dialog {
 	}
 
 	/**
-	 * Stores the listener but never attaches it to a view, so it is never called.
+	 * The listener runs on the right button, which reads "OK" and, as in config2, does not
+	 * dismiss; the left button is left as it is.
 	 */
 	public Dialog config(String title, String message,
 			View.OnClickListener onClickListener) {
 		title_tv.setText(title);
 		message_tv.setText(message);
 		this.onClickListener = onClickListener;
-		return this;
+		return setRight(R.string.ok, onClickListener);
 	}
 
 	public DpConfirmDialog setNum(String text) {
