@@ -23,20 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 public class DpMaoYanAlarmActivityTest extends JobTest {
-
-    /** A local port that nothing listens on. */
-    private static int closedPort() {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private void clearRecords() {
         phone.tap(string(R.string.more));
@@ -81,15 +70,11 @@ public class DpMaoYanAlarmActivityTest extends JobTest {
 
         // With the phone off line the picture can't be fetched: the wait ends and the user is told.
         phone.back();
-        String proxyPort = System.getProperty("socksProxyPort");
-        System.setProperty("socksProxyPort", String.valueOf(closedPort()));
-        HttpsClient.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
-        try {
+        offline(() -> {
+            HttpsClient.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
             phone.item("list", 2);
             phone.waitSeconds(1);
-        } finally {
-            System.setProperty("socksProxyPort", proxyPort);
-        }
+        });
         assertNull("the loading dialog", phone.dialog());
         assertToast(R.string.net_error);
 

@@ -42,9 +42,6 @@ import net.tordavan.app.danpin.vstc.VstcPlayActivity;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-
 /**
  * The home tab (DpMain tab 0): the current gateway's devices by area, the gateway drop-down, the
  * quick controls of the device rows and the scene row, on the stand-ins.
@@ -103,18 +100,10 @@ public class DpEquipmentFragmentfordrapTest extends JobTest {
         phone.waitSeconds(1);
         assertEquals(1, rows("list"));
         // On a dropped network the status fetched on the next report fails; the list stays.
-        String proxyPort = System.getProperty("socksProxyPort");
-        try {
-            ServerSocket closed = new ServerSocket(0);
-            closed.close();
-            System.setProperty("socksProxyPort", String.valueOf(closed.getLocalPort()));
+        offline(() -> {
             relay(a, cabin, "sentid", zone + "/anfang-d/off");
             phone.waitSeconds(1);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("socksProxyPort", proxyPort);
-        }
+        });
         assertEquals(1, rows("list"));
         assertTrue(phone.find("Cabin lamp").isShown());
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import java.util.Collections;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -13,6 +11,8 @@ import net.tordavan.app.danpin.JobTest;
 import net.tordavan.app.danpin.R;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 /**
  * Job 47: a task added to a gateway, given a time and a device condition and a device to run,
